@@ -1,0 +1,5 @@
+package com.velmemex.tuopuapplication;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,133 @@
+package com.velmemex.tuopuapplication.activity.kjcy;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.velmemex.tuopuapplication.R;
+
+public class KJCYSimulationExamAnswerActivity extends Activity {
+
+	private Button btn_start;
+	private AlertDialog myDialog;
+	private AlertDialog myDialog1;
+	private TextView timeTv;
+	
+	
+	/**
+	 * The countdown starts at 60 minutes and 0 seconds.
+	 */
+	private int minute = 60;
+	private int second = 0;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.kjcy_wdks_mnks_mnst);
+		timeTv=(TextView) findViewById(R.id.kjcy_mn_textView4);
+
+		// Both dialogs must exist before the countdown starts, because the handler shows them.
+		showMyDialog();
+		showMyDialog1();
+		// Runs the first tick on a new thread. After that, postDelayed repeats the same Runnable
+		// every 1000 ms on the handler's thread.
+		thread.start();
+
+		btn_start = (Button) findViewById(R.id.kjcy_mn_btn_dtk);
+		btn_start.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent();
+				intent.setClass(KJCYSimulationExamAnswerActivity.this,
+						KJCYSimulationExamAnswerPageActivity.class);
+				KJCYSimulationExamAnswerActivity.this.startActivity(intent);
+			}
+		});
+		ImageButton ib_ret = (ImageButton) findViewById(R.id.kjcy_mn_top_login_back);
+		ib_ret.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				KJCYSimulationExamAnswerActivity.this.finish();
+			}
+		});
+	}
+
+	Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			switch (msg.what) {
+			// Sent when the minute counter reaches 10 as the seconds run out.
+			case 0:
+				myDialog.show();
+				break;
+
+			// Sent when the minute counter reaches 0. The activity finishes when this dialog is
+			// confirmed.
+			case 1:
+				timeTv.setText("考试结束");
+				myDialog1.show();
+				break;
+			}
+		}
+	};
+
+	Thread thread = new Thread(new Runnable() {
+		public void run() {
+			// Seconds are decremented before display. When they reach 0 or below, the minute
+			// counter rolls down and seconds reset to 60.
+			second = second - 1;
+			timeTv.setText("本次考试时间还剩余：" + minute + "分"
+					+ second + "秒");
+			handler.postDelayed(this, 1000);
+			Message msg = new Message();
+			if (second <= 0) {
+				if (minute == 10) {
+					msg.what = 0;
+					handler.sendMessage(msg);
+				} else if (minute == 0) {
+					msg.what = 1;
+					handler.sendMessage(msg);
+				}
+				minute = minute - 1;
+				second = 60;
+			}
+		}
+	});
+
+	protected void showMyDialog() {
+		myDialog = new AlertDialog.Builder(KJCYSimulationExamAnswerActivity.this)
+				.setIcon(R.drawable.warning).setTitle("距本次考试结束还有十分钟，请注意把握时间！")
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
+					}
+				}).create();
+	}
+
+	protected void showMyDialog1() {
+		myDialog1 = new AlertDialog.Builder(KJCYSimulationExamAnswerActivity.this)
+				.setIcon(R.drawable.warning).setTitle("本次考试结束！")
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						// Confirming the end-of-exam dialog closes the exam screen.
+						KJCYSimulationExamAnswerActivity.this.finish();
+						dialog.cancel();
+					}
+				}).create();
+	}
+}

@@ -1,0 +1,100 @@
+package com.velmemex.tuopuapplication.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velmemex.tuopuapplication.R;
+import com.velmemex.tuopuapplication.protocol.model.KjcyMyCourseModel;
+
+import java.util.List;
+
+/**
+ * Outer list of course groups, each row holding a nested ListView whose child adapter is rebuilt
+ * on every bind.
+ */
+public class KjcyMycourseParentlvAdaper extends BaseAdapter{
+	private Context mContext;
+	private LayoutInflater inflater;
+	private List<KjcyMyCourseModel> data;
+	
+	public KjcyMycourseParentlvAdaper(Context context,List<KjcyMyCourseModel> _data){
+		this.mContext = context;
+		inflater = LayoutInflater.from(context);
+		data = _data;
+	}
+	@Override
+	public int getCount() {
+		
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if(convertView == null){
+			convertView = inflater.inflate(R.layout.listitem_mycourse_frag_parentlv,null);
+			holder = new ViewHolder();
+			holder.numbTitle = (TextView) convertView.findViewById(R.id.listitem_mycourse_parentlv_numbtitle);
+			holder.title = (TextView) convertView.findViewById(R.id.listitem_mycourse_parentlv_title);
+			holder.showSubItem = (Button) convertView.findViewById(R.id.listitem_mycourse_parentlv_showsubitem);
+			holder.subItemLv = (ListView) convertView.findViewById(R.id.listitem_mycourse_parentlv_sublv);
+			convertView.setTag(holder);
+		}else{
+			holder = (ViewHolder) convertView.getTag();
+		}
+		KjcyMyCourseModel model = data.get(position);
+		holder.numbTitle.setText(model.numbTitle);
+		holder.title.setText(model.title);
+		
+		// The listener reads the holder of this view, so it toggles the nested list that belongs
+		// to this row even after the view is recycled.
+		holder.showSubItem.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+
+				// The expanded state lives only in the recycled view, not in the model, so a
+				// reused row keeps the visibility the previous row left.
+				if(holder.subItemLv.getVisibility() == View.GONE){
+					holder.subItemLv.setVisibility(View.VISIBLE);
+					holder.showSubItem.setSelected(true);
+				}else{
+					holder.subItemLv.setVisibility(View.GONE);
+					holder.showSubItem.setSelected(false);
+				}
+			}
+		});
+		
+		// A new child adapter is made each time the row binds; a null subItemList fails once the
+		// nested list asks for its count.
+		KjcyMycourseChildlvAdapter subAdapter = new KjcyMycourseChildlvAdapter(mContext,model.subItemList);
+		holder.subItemLv.setAdapter(subAdapter);
+		return convertView;
+	}
+
+	
+	class ViewHolder{
+		TextView numbTitle;
+		TextView title;
+		Button showSubItem;
+		ListView subItemLv;
+	}
+}

@@ -1,0 +1,8 @@
+package com.velmemex.tuopuapplication.adapter.model;
+
+/**
+ * Has no fields.
+ */
+public class News {
+
+}

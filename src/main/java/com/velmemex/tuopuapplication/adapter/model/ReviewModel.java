@@ -1,0 +1,10 @@
+package com.velmemex.tuopuapplication.adapter.model;
+
+/**
+ * Holds only a name.
+ */
+public class ReviewModel {
+
+	public String name;
+	
+}

@@ -1,0 +1,31 @@
+package com.velmemex.tuopuapplication.protocol;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+
+import java.util.Map;
+
+/**
+ * Map格式，post方式，可以提交参数
+ */
+public class NormalPostRequest extends HttpRequest {
+
+	private Map<String, Object> param;
+
+	public NormalPostRequest(String url, Response.Listener listener,
+			Response.ErrorListener errorListener) {
+		super(Request.Method.POST, url, listener, errorListener);
+	}
+
+	public void setParam(Map<String, Object> param) {
+		this.param = param;
+	}
+
+	@Override
+	public Request createRequest() {
+		// Null until setParam is given a map; the map is posted as form fields and the reply is
+		// parsed as JSON.
+		return param == null ? null : new MyJsonRequest(url, listener,
+				errorListener, param);
+	}
+}

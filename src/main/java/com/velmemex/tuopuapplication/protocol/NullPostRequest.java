@@ -1,0 +1,26 @@
+package com.velmemex.tuopuapplication.protocol;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.JsonRequest;
+
+import org.json.JSONObject;
+
+public class NullPostRequest extends HttpRequest {
+
+	public NullPostRequest(String httpUrl, Response.Listener listener,
+			Response.ErrorListener error) {
+		super(Request.Method.POST, httpUrl, listener, error);
+	}
+
+	@Override
+	public Request createRequest() {
+		// A null body means the POST carries no payload, while the reply is still parsed as a
+		// JSONObject.
+		JsonRequest<JSONObject> request = new JsonObjectRequest(requestType,
+				url, null, listener, errorListener);
+		return request;
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.velmemex.tuopuapplication.tools;
+
+public class DfineAction {
+	
+
+	public static final String TAG_TCP = "TCP";
+
+}
