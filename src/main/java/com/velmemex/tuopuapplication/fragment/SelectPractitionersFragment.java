@@ -47,7 +47,7 @@ public class SelectPractitionersFragment extends Fragment implements
 	private StringPostRequest getCoursePostRequest;
 	private NormalPostRequest selectCoursePostRequest;
 	private RequestQueue mRequestQueue;
-	private static int questFlag;
+	private int questFlag;
 
 	public SelectPractitionersFragment(int flag) {
 		questFlag = flag;

@@ -19,7 +19,7 @@ public class NullPostRequest extends HttpRequest {
 		// A null body means the POST carries no payload, while the reply is still parsed as a
 		// JSONObject.
 		JsonRequest<JSONObject> request = new JsonObjectRequest(requestType,
-				url, null, listener, errorListener);
+				url, (JSONObject) null, listener, errorListener);
 		return request;
 	}
 

@@ -226,6 +226,7 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 			String jsonS = object.toString();
 			JSONObject json = (JSONObject) object;
 			yearList.clear();
+			int defaultIndex = -1;
 			// optJSONArray gives null when "info" is missing or not an array, so length() would
 			// throw here.
 			if (json.optJSONArray("info").length() != 0) {
@@ -242,9 +243,9 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 						// The entry whose "default" is 1 becomes the selected year; with several,
 						// the last one wins.
 						if (yearsModel.shuxing == 1) {
-							// The selection is set while the list is being refilled, before
-							// notifyDataSetChanged, so the spinner may not show the item yet.
-							yearsSpi.setSelection(i);
+							// Selected once the list is refilled and notified, so the spinner's
+							// listener finds the item.
+							defaultIndex = i;
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -258,6 +259,8 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 						.show();
 			}
 			arrayAdapter.notifyDataSetChanged();
+			if (defaultIndex >= 0)
+				yearsSpi.setSelection(defaultIndex);
 		}
 	}
 
