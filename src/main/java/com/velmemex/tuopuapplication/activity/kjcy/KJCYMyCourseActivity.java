@@ -85,6 +85,17 @@ public class KJCYMyCourseActivity extends BaseFragmentActivity {
 		super.onDestroy();
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The login prompt is started by this activity, so its result does not reach the tabs.
+		if (resultCode == LoginActivity.LOGIN_RESULT) {
+			frag1.refreshData();
+			frag2.refreshData();
+			frag3.refreshData();
+		}
+	}
+
 	private void initImageView() {
 		bmpW = BitmapFactory.decodeResource(getResources(), R.drawable.a)
 				.getWidth();

@@ -24,10 +24,10 @@ public class KJCYSimulationExamAnswerActivity extends Activity {
 	
 	
 	/**
-	 * The countdown starts at 60 minutes and 0 seconds.
+	 * The countdown runs 60 minutes: each tick takes a second first, so the first shows 59分59秒.
 	 */
-	private int minute = 60;
-	private int second = 0;
+	private int minute = 59;
+	private int second = 60;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +65,13 @@ public class KJCYSimulationExamAnswerActivity extends Activity {
 		});
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a left exam's countdown would later show its dialogs on a closed screen
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -77,6 +84,8 @@ public class KJCYSimulationExamAnswerActivity extends Activity {
 			// Sent when the minute counter reaches 0. The activity finishes when this dialog is
 			// confirmed.
 			case 1:
+				// the exam is over: the countdown stops here
+				removeCallbacksAndMessages(null);
 				timeTv.setText("考试结束");
 				myDialog1.show();
 				break;
