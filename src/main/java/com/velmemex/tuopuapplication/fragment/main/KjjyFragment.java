@@ -195,14 +195,6 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 		if (isViewCreated && SysConfig.ISLOGIN) {
 			Request infoRequest = infoNormalPostRequest.createRequest();
 			mRequestQueue.add(infoRequest);
-
-			Map<String, String> param = new HashMap<String, String>();
-			param.put("page", String.valueOf(page));
-			getCoursePostRequest.setParam(param);
-			// Sends the current page again, so the same news can be added to the list a second
-			// time.
-			Request request1 = getCoursePostRequest.createRequest();
-			mRequestQueue1.add(request1);
 		}
 	}
 
