@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velmemex.tuopuapplication.activity.main.LoginActivity;
+import com.velmemex.tuopuapplication.fragment.main.FragmentController;
 import com.velmemex.tuopuapplication.util.SysConfig;
 
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StandInServer;
@@ -30,11 +32,17 @@ public final class TestSupport {
 	private TestSupport() {
 	}
 
-	/** Starts the stand-in server once, gives it its data file's state again and logs the app out. */
+	/**
+	 * Starts the stand-in server once, gives it its data file's state again, and leaves the app as
+	 * a new process would find it: logged out, with no cached content pages.
+	 */
 	public static void freshServer() {
 		try {
 			StandInServer.start();
-		} catch (java.io.IOException e) {
+			Field instance = FragmentController.class.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 		StandInServer.reset();

@@ -37,7 +37,6 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.freshServer();
-		NavigationFragmentTest.newProcess();
 	}
 
 	private static ActivityController<MainActivity> start() {

@@ -36,7 +36,6 @@ public class PerfectUserInfoActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.freshServer();
-		NavigationFragmentTest.newProcess();
 	}
 
 	private static void submit(PerfectUserInfoActivity a, int field1, String text1, int field2, String text2, int button,

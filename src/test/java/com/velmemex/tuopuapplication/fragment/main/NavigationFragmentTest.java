@@ -33,25 +33,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** The left navigation (job 2), the first page's news (job 3) and FragmentController's cache (23). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavigationFragmentTest {
-	/** A test is a new process: no fragments cached for an earlier test's MainActivity. */
-	public static void newProcess() throws Exception {
-		Field instance = FragmentController.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
-
 	private MainActivity main;
 
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.freshServer();
-		newProcess();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
@@ -109,7 +100,7 @@ public class NavigationFragmentTest {
 
 	@Test
 	public void modelsAreBuiltOnceAndCachedUnderTheirNames() throws Exception {
-		newProcess();
+		TestSupport.freshServer();
 		FragmentController control = FragmentController.getInstance(RuntimeEnvironment.getApplication());
 		assertSame(control, FragmentController.getInstance(null));
 		assertNull(control.getFragmentModel(FragmentBuilder.FIRST_PAGE_FRAGMENT));
@@ -124,6 +115,5 @@ public class NavigationFragmentTest {
 		FragmentModel other = FragmentBuilder.getKjjyFragmentModel();
 		control.addFragmentModel(FragmentBuilder.KJJXJY_FRAGMENT, other);
 		assertSame(other, control.getKjjyFragmentModel());
-		newProcess();
 	}
 }
