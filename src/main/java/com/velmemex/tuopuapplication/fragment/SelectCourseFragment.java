@@ -118,6 +118,7 @@ public class SelectCourseFragment extends Fragment implements
 				// 判断总学时不小于24
 				if (checkedClassHours >= 24) {
 					idList.clear();	
+					checkedClassHours = 0;
 					// 请求数据
 					Map<String, Object> param = new HashMap<String, Object>();
 					param.put("userId", String.valueOf(SysConfig.USERID));
@@ -129,11 +130,6 @@ public class SelectCourseFragment extends Fragment implements
 					jsonRequest.setParam(json);
 					Request request = jsonRequest.createRequest();
 					mRequestQueue.add(request);
-					// 递交课程后重新获取已选和可选课程
-					KJJYSelectCourseActivity.frag1.initData();
-					KJJYSelectCourseActivity.frag2.initData();
-					KJJYSelectCourseActivity.frag3.initData();
-					KJJYSelectCourseActivity.frag4.initData();
 					adapter.notifyDataSetChanged();	
 				} else {
 					Toast.makeText(getActivity(), "所选课程必须满足24学时",
@@ -217,6 +213,12 @@ public class SelectCourseFragment extends Fragment implements
 			if (result) {
 				Toast.makeText(getActivity(), "提交成功",
 				Toast.LENGTH_SHORT).show();
+				// 递交课程后重新获取已选和可选课程: once the server has stored them; tabs never
+				// shown yet have no view and load when shown
+				KJJYSelectCourseActivity.frag1.refreshData();
+				KJJYSelectCourseActivity.frag2.refreshData();
+				KJJYSelectCourseActivity.frag3.refreshData();
+				KJJYSelectCourseActivity.frag4.refreshData();
 			} else {
 				json.getString("info");
 				Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT)

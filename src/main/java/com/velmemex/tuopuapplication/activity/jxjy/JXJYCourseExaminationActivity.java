@@ -153,8 +153,9 @@ public class JXJYCourseExaminationActivity extends BaseFinalActivity implements 
 	public void getModel() {
 		try {
 			// The list is cleared first so the options of the previous question do not pile up
-			// when paging.
+			// when paging; the previous question's answer or analysis is hidden too.
 			answerList.clear();
+			examinationAnnotation.setVisibility(View.GONE);
 			problemContent =json.optJSONArray("info").optJSONObject(
 					questionIndex).getString("content");
 			difficulty =json.optJSONArray("info").optJSONObject(
