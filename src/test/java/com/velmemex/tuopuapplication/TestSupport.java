@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velmemex.tuopuapplication.activity.main.LoginActivity;
+import com.velmemex.tuopuapplication.fragment.SelectCourseFragment;
 import com.velmemex.tuopuapplication.fragment.main.FragmentController;
+import com.velmemex.tuopuapplication.fragment.main.KjjyFragment;
 import com.velmemex.tuopuapplication.util.SysConfig;
 
 import org.robolectric.Robolectric;
@@ -34,7 +36,7 @@ public final class TestSupport {
 
 	/**
 	 * Starts the stand-in server once, gives it its data file's state again, and leaves the app as
-	 * a new process would find it: logged out, with no cached content pages.
+	 * a new process would find it: logged out, with no cached content pages, ticks or chosen year.
 	 */
 	public static void freshServer() {
 		try {
@@ -42,6 +44,9 @@ public final class TestSupport {
 			Field instance = FragmentController.class.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
+			SelectCourseFragment.idList.clear();
+			SelectCourseFragment.checkedClassHours = 0;
+			KjjyFragment.yearId = 0;
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

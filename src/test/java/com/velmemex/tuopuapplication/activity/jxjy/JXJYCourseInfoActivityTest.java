@@ -29,7 +29,7 @@ public class JXJYCourseInfoActivityTest {
 	/** The page of 行政事业单位内部控制规范, opened from its title in the selection. */
 	@Before
 	public void openCourse() {
-		KJJYSelectCourseActivityTest.freshApp();
+		TestSupport.freshServer();
 		TestSupport.login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		KJJYSelectCourseActivity select = KJJYSelectCourseActivityTest.open(main);

@@ -31,7 +31,7 @@ public class JXJYEducationListenCourseActivityTest {
 
 	@Test
 	public void fourTabsTrialVideoAndCoursePage() throws Exception {
-		KJJYSelectCourseActivityTest.freshApp();
+		TestSupport.freshServer();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.frag_kjjy_stkc_bt).performClick();
 		Intent open = Shadows.shadowOf(main).getNextStartedActivity();

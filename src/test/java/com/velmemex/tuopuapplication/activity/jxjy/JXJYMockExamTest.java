@@ -11,13 +11,11 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 
 import com.velmemex.tuopuapplication.R;
 import com.velmemex.tuopuapplication.TestSupport;
 import com.velmemex.tuopuapplication.activity.main.LoginActivity;
 import com.velmemex.tuopuapplication.activity.main.MainActivity;
-import com.velmemex.tuopuapplication.fragment.main.FragmentController;
 import com.velmemex.tuopuapplication.util.TestUtilModel;
 
 import org.junit.After;
@@ -113,10 +111,6 @@ public class JXJYMockExamTest {
 
 	@Test
 	public void mockExamFromTheMenuToTheScorePage() throws Exception {
-		// a test is a new process: FragmentController must not hand out an earlier test's fragments
-		Field cache = FragmentController.class.getDeclaredField("instance");
-		cache.setAccessible(true);
-		cache.set(null, null);
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().findViewById(R.id.frag_jxjy_wdks_bt).performClick();
 		JXJYMyTestActivity menu = follow(main.get(), JXJYMyTestActivity.class);

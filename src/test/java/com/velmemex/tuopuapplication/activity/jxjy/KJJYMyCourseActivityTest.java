@@ -29,7 +29,7 @@ public class KJJYMyCourseActivityTest {
 	/** Selects four courses and opens 我的课程 from the KJJY menu. */
 	@Before
 	public void openMyCourses() {
-		KJJYSelectCourseActivityTest.freshApp();
+		TestSupport.freshServer();
 		TestSupport.login();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		KJJYSelectCourseActivityTest.selectFourCourses(main);

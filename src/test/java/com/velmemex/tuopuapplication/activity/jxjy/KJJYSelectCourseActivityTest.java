@@ -13,8 +13,6 @@ import com.velmemex.tuopuapplication.TestSupport;
 import com.velmemex.tuopuapplication.activity.main.LoginActivity;
 import com.velmemex.tuopuapplication.activity.main.MainActivity;
 import com.velmemex.tuopuapplication.fragment.SelectCourseFragment;
-import com.velmemex.tuopuapplication.fragment.main.FragmentController;
-import com.velmemex.tuopuapplication.fragment.main.KjjyFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +21,6 @@ import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
 
 /** Job 8: KJJY course selection, its refusals (none ticked, under 24 hours) and the login prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,24 +28,10 @@ import java.lang.reflect.Field;
 public class KJJYSelectCourseActivityTest {
 	@Before
 	public void setUp() {
-		freshApp();
+		TestSupport.freshServer();
 	}
 
 	/** freshServer, and the app's static state as a new process has it (earlier tests' MainActivity keeps the KJJY menu). */
-	public static void freshApp() {
-		TestSupport.freshServer();
-		SelectCourseFragment.idList.clear();
-		SelectCourseFragment.checkedClassHours = 0;
-		KjjyFragment.yearId = 0;
-		try {
-			Field instance = FragmentController.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	static ListView list(SelectCourseFragment tab) {
 		return tab.getView().findViewById(R.id.frag_sc_content_lv);
 	}

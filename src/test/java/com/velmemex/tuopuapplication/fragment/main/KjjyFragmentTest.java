@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class KjjyFragmentTest {
 	@Test
 	public void defaultYearNewsPagesAndNewsPage() throws Exception {
-		KJJYSelectCourseActivityTest.freshApp();
+		TestSupport.freshServer();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Spinner years = main.findViewById(R.id.frag_kjjy_year_spi);
 		ListView news = main.findViewById(R.id.frag_kjjy_news_lv);

@@ -44,6 +44,8 @@ public class NavigationFragmentTest {
 	public void setUp() throws Exception {
 		TestSupport.freshServer();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView kjjyNews = main.findViewById(R.id.frag_kjjy_news_lv);
+		TestSupport.waitUntil("the KJJY menu's news", () -> kjjyNews.getCount() > 0);
 	}
 
 	private Fragment click(int id) {
