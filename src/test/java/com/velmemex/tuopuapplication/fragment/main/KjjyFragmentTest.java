@@ -36,9 +36,10 @@ public class KjjyFragmentTest {
 		main.findViewById(R.id.frag_kjjy_news_btn).performClick();
 		TestSupport.waitUntil("page 2", () -> news.getCount() == 9);
 		main.findViewById(R.id.frag_kjjy_news_btn).performClick();
-		TestSupport.waitUntil("page 3", () -> "没有新闻内容".equals(ShadowToast.getTextOfLatestToast()));
+		// each tap also reloads the years, which selects the default year again
+		TestSupport.waitUntil("page 3 and the years", () -> "没有新闻内容".equals(ShadowToast.getTextOfLatestToast())
+				&& "2016年度".equals(years.getSelectedItem().toString()));
 		assertEquals(9, news.getCount());
-		assertEquals("2016年度", years.getSelectedItem().toString());
 
 		years.setSelection(0);
 		TestSupport.waitUntil("2015 chosen", () -> KjjyFragment.yearId == 1);
