@@ -1,7 +1,8 @@
 /*
- * Stand-in backend: the app's real server cannot be had here, so this small HTTP server takes its
+ * Stand-in backend: the app's real server cannot be had here, so this small HTTPS server takes its
  * place on 127.0.0.1:3000 and serves every /online/<endpoint> the app posts to (the Host header is
- * ignored; stubs/hosts maps the app's host names here). Its data is the plain file
+ * ignored; stubs/hosts maps the app's host names here). Its certificate, for those names, is in
+ * stubs/server/standin.p12 (password standin), which the test JVM trusts (javax.net.ssl.trustStore). Its data is the plain file
  * stubs/server/data.json (or the file named by -Dstub.server.data), loaded into memory at start and
  * on reset(); logins, profile changes, course selections, learned time, submitted exams, mistakes
  * and deletions change that in-memory state and every reply is computed from it.
@@ -16,15 +17,19 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,6 +42,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
 	public static final int PORT = 3000;
@@ -53,7 +60,7 @@ public final class StandInServer {
 
 	public static void main(String[] args) throws IOException {
 		start();
-		System.out.println("stand-in server on http://127.0.0.1:" + PORT + "/online/");
+		System.out.println("stand-in server on https://127.0.0.1:" + PORT + "/online/");
 	}
 
 	/** Starts the server once per JVM (later calls do nothing) and returns its port. */
@@ -61,12 +68,29 @@ public final class StandInServer {
 		if (System.getProperty(RUNNING) != null)
 			return PORT;
 		reload();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		server.createContext("/online/", StandInServer::handle);
 		server.start();
 		System.getProperties().put(RESET, (Runnable) StandInServer::reload);
 		System.setProperty(RUNNING, String.valueOf(PORT));
 		return PORT;
+	}
+
+	/** The TLS context serving the certificate in stubs/server/standin.p12. */
+	static SSLContext tls() throws IOException {
+		char[] password = "standin".toCharArray();
+		try (FileInputStream in = new FileInputStream("stubs/server/standin.p12")) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, password);
+			KeyManagerFactory managers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			managers.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(managers.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** Reloads the running server's data from the file, dropping every change made since. */
@@ -345,7 +369,7 @@ public final class StandInServer {
 	}
 
 	static String videoPath(JsonObject w) {
-		return "http://app-server.example:3000/online/video/" + i(w, "dicId") + ".mp4";
+		return "https://app-server.example:3000/online/video/" + i(w, "dicId") + ".mp4";
 	}
 
 	/** Trial courses: the year's courses of the category that have a trial courseware. */

@@ -372,7 +372,7 @@ public class HistoryTestAdapter extends BaseAdapter {
         RequestQueue mRequestQueue1 = SysApplication.getInstance()
                 .getRequestQueue();
         StringPostRequest getCoursePostRequest1 = new StringPostRequest(
-                "http://api.example:3000/online/getHisExamRepeat",
+                "https://api.example:3000/online/getHisExamRepeat",
                 new GetMyCourseListener1(), new RequestError());
 
         Map<String, String> params1 = new HashMap<String, String>();

@@ -62,7 +62,7 @@ public class MyCourseWareItemAdapter extends BaseAdapter {
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
 		 // One request object is shared by all rows; each click sets its parameters and builds a
 		 // new Request from it.
-		 getCoursePostRequest = new StringPostRequest("http://courses.example:3000/online/getTryLearnQuestions",new GetAllCourseListener(),new RequestError());
+		 getCoursePostRequest = new StringPostRequest("https://courses.example:3000/online/getTryLearnQuestions",new GetAllCourseListener(),new RequestError());
 	}
 
 	@Override

@@ -86,11 +86,11 @@ public class STSelectPractitionersFragment extends Fragment implements
 
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
 		getCoursePostRequest = new StringPostRequest(
-				"http://courses.example:3000/online/onlinegetcancheckcourse",
+				"https://courses.example:3000/online/onlinegetcancheckcourse",
 				new GetAllCourseListener(), this);
 
 		selectCoursePostRequest = new NormalPostRequest(
-				"http://courses.example:3000/online/onlinesaveusercheckclass",
+				"https://courses.example:3000/online/onlinesaveusercheckclass",
 				new SelectCourseListener(), this);
 	}
 

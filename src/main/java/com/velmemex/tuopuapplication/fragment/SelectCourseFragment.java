@@ -74,10 +74,10 @@ public class SelectCourseFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();// 获取请求队列
 		getCoursePostRequest = new StringPostRequest(
-				"http://api.course-service.example:3000/online/getAllAvailableCourse",
+				"https://api.course-service.example:3000/online/getAllAvailableCourse",
 				new GetAllCourseListener(), this);
 		jsonRequest = new JsonPostRequest(
-				"http://api.course-service.example:3000/online/submitSelectedCourse", this, this);
+				"https://api.course-service.example:3000/online/submitSelectedCourse", this, this);
 	}
 
 	@Override

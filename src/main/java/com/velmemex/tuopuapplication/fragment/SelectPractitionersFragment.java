@@ -60,7 +60,7 @@ public class SelectPractitionersFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();// 获取请求队列
 		getCoursePostRequest = new StringPostRequest(
-				"http://api.course-service.example:3000/online/getAllSelectedCourse",
+				"https://api.course-service.example:3000/online/getAllSelectedCourse",
 				new GetAllCourseListener(), this);
 	}
 

@@ -49,8 +49,8 @@ public class Test1 extends Fragment implements Response.ErrorListener {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();// 获取请求队列
-		getCoursePostRequest = new StringPostRequest("http://api.course-service.example:3000/online/onlinegetcancheckcourse", new GetAllCourseListener(), this);
-		selectCoursePostRequest = new NormalPostRequest("http://api.course-service.example:3000/online/onlinesaveusercheckclass", new SelectCourseListener(), this);
+		getCoursePostRequest = new StringPostRequest("https://api.course-service.example:3000/online/onlinegetcancheckcourse", new GetAllCourseListener(), this);
+		selectCoursePostRequest = new NormalPostRequest("https://api.course-service.example:3000/online/onlinesaveusercheckclass", new SelectCourseListener(), this);
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.velmemex.tuopuapplication.util;
 
 public interface HttpurlUtil {
     //网站域名
-    String DOMAIN = "http://edu-portal.example:3000/online/";
+    String DOMAIN = "https://edu-portal.example:3000/online/";
     //登录网站 链接
     String LOGIN_URL = DOMAIN + "onlineLogin";
     //注册网站 链接

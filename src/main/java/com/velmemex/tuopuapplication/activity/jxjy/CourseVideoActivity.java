@@ -142,11 +142,11 @@ public class CourseVideoActivity extends BaseFinalActivity implements
         mRequestQueue = SysApplication.getInstance().getRequestQueue();
 
         getCoursePostRequest = new StringPostRequest(
-                "http://app-server.example:3000/online/getAuditionVideo",
+                "https://app-server.example:3000/online/getAuditionVideo",
                 new GetAllCourseListener(), this);
 
         jsonRequest = new JsonPostRequest(
-                "http://app-server.example:3000/online/saveWareLearnTime", this, this);
+                "https://app-server.example:3000/online/saveWareLearnTime", this, this);
 
         initData();
 

@@ -102,7 +102,7 @@ public class JXJYCourseExaminationActivity extends BaseFinalActivity implements 
 		mRequestQueue=SysApplication.getInstance().getRequestQueue();
 
 		/* 获取试练试题 */
-		getCoursePostRequest = new StringPostRequest("http://course-server.example:3000/online/getTryLearnQuestions",
+		getCoursePostRequest = new StringPostRequest("https://course-server.example:3000/online/getTryLearnQuestions",
 				new GetAllCourseListener(), JXJYCourseExaminationActivity.this);
 		initData1();
 	}

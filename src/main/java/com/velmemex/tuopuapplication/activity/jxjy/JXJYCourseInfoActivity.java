@@ -169,13 +169,13 @@ public class JXJYCourseInfoActivity extends BaseFinalActivity {
 
 		/* 获取课程信息、课件列表和课程评价 */
 		getCourseInfoRequest = new StringPostRequest(
-				"http://course-server.example:3000/online/getCourseDescription",
+				"https://course-server.example:3000/online/getCourseDescription",
 				new GetCourseInfoListener(), new RequestError());
 		getCourseWareRequest = new StringPostRequest(
-				"http://course-server.example:3000/online/getCourseWareByCourseId",
+				"https://course-server.example:3000/online/getCourseWareByCourseId",
 				new GetCourseWareListener(), new RequestError());
 		getCourseEvaluationRequest = new StringPostRequest(
-				"http://course-server.example:3000/online/getCourseEvaluate",
+				"https://course-server.example:3000/online/getCourseEvaluate",
 				new GetCourseEvaluationListener(), new RequestError());
 		// One parameter map is passed to all three requests, which go out together and can finish
 		// in any order, since each listener updates only its own view.

@@ -86,7 +86,7 @@ public class JXJYEducationHistoryTestActivity extends BaseFinalActivity
 		testLv.setAdapter(adapter);
 		
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
-		getCoursePostRequest = new StringPostRequest("http://exam-server.example:3000/online/getHisExamInfo",
+		getCoursePostRequest = new StringPostRequest("https://exam-server.example:3000/online/getHisExamInfo",
 				new GetMyCourseListener(), this);
 
 	}

@@ -108,7 +108,7 @@ public class JXJYHistoryExamDetailPageActivity extends BaseFinalActivity impleme
         proDialog.show();
 
         mRequestQueue = SysApplication.getInstance().getRequestQueue();
-        getCoursePostRequest = new StringPostRequest("http://exam-server.example:3000/online/getErrorQuestionHistory",
+        getCoursePostRequest = new StringPostRequest("https://exam-server.example:3000/online/getErrorQuestionHistory",
                 new GetMyCourseListener(), this);
 
         intiData();

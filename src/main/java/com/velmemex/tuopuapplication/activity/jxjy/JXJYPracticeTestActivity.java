@@ -81,7 +81,7 @@ public class JXJYPracticeTestActivity extends BaseFinalActivity implements Respo
 
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
 		// Results come back through GetExamStateListener or onErrorResponse.
-		getExamStateRequest = new StringPostRequest("http://exam-server.example:3000/online/getExamState",
+		getExamStateRequest = new StringPostRequest("https://exam-server.example:3000/online/getExamState",
 				new GetExamStateListener(), this);
 		// Shows the login prompt first. initGetData then sends a request only if the user is
 		// logged in.

@@ -633,15 +633,15 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
     	
     	//单选题
 		if(qestionType.equals("2")){
-			infoNormalPostRequest = new NormalPostRequest("http://exam-server.example:3000/online/getExamQuestionsByType", new InfoResultListener(), new RequestError());	
+			infoNormalPostRequest = new NormalPostRequest("https://exam-server.example:3000/online/getExamQuestionsByType", new InfoResultListener(), new RequestError());	
 		}
 		//判断题
 		if(qestionType.equals("1")){
-			infoNormalPostRequest = new NormalPostRequest("http://exam-server.example:3000/online/getExamQuestionsByType", new InfoResultListenerJud(), new RequestErrorJud());	
+			infoNormalPostRequest = new NormalPostRequest("https://exam-server.example:3000/online/getExamQuestionsByType", new InfoResultListenerJud(), new RequestErrorJud());	
 		}
 		//多选题
 		if(qestionType.equals("3")){
-			infoNormalPostRequest = new NormalPostRequest("http://exam-server.example:3000/online/getExamQuestionsByType", new InfoResultListenerMul(), new RequestErrorMul());	
+			infoNormalPostRequest = new NormalPostRequest("https://exam-server.example:3000/online/getExamQuestionsByType", new InfoResultListenerMul(), new RequestErrorMul());	
 		}
 		
 		Map<String, Object> param = new HashMap<String, Object>();
@@ -889,7 +889,7 @@ class RequestErrorMul implements Response.ErrorListener{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		jsonPostRequest = new JsonPostRequest( "http://exam-server.example:3000/online/submitTestResult", new SubmitInfoResultListener(), new SubmitRequestError());			
+		jsonPostRequest = new JsonPostRequest( "https://exam-server.example:3000/online/submitTestResult", new SubmitInfoResultListener(), new SubmitRequestError());			
 		jsonPostRequest.setParam(jtest);
 		Request infoRequest = jsonPostRequest.createRequest();
 		mRequestQueue.add(infoRequest);

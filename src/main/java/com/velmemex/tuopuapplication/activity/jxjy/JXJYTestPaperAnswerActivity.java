@@ -105,7 +105,7 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        jsonPostRequest = new JsonPostRequest("http://api.example:3000/online/submitTestResult", new InfoResultListener(), new RequestError());
+        jsonPostRequest = new JsonPostRequest("https://api.example:3000/online/submitTestResult", new InfoResultListener(), new RequestError());
         jsonPostRequest.setParam(jtest);
         Request infoRequest = jsonPostRequest.createRequest();
         mRequestQueue.add(infoRequest);

@@ -96,10 +96,10 @@ public class KJJYMyCourseInfoActivity extends BaseFinalActivity {
         briefTitleTv.setText(courseTitle);
 
         mRequestQueue = SysApplication.getInstance().getRequestQueue();
-        infoNormalPostRequest = new NormalPostRequest("http://course-server.example:3000/online/getCourseDescription",
+        infoNormalPostRequest = new NormalPostRequest("https://course-server.example:3000/online/getCourseDescription",
                 new InfoResultListener(), new RequestError());
 
-        wareNormalPostRequest = new NormalPostRequest("http://course-server.example:3000/online/getMyCourseWareByCourseId",
+        wareNormalPostRequest = new NormalPostRequest("https://course-server.example:3000/online/getMyCourseWareByCourseId",
                 new WareResultListener(), new RequestError());
 
         // Must exist before the courseware request is queued, because its listener clears and

@@ -85,7 +85,7 @@ public class PracticeCourseExaminationActivity extends BaseFinalActivity impleme
 		// Posted with an empty parameter map. The reply is handled by this activity's onResponse
 		// and onErrorResponse.
 		normalPostRequest = new NormalPostRequest(
-				"http://server.example:3000/online/getExamState", this, this);
+				"https://server.example:3000/online/getExamState", this, this);
 		Map<String, Object> map = new HashMap<String, Object>();
 		normalPostRequest.setParam(map);
 		Request request = normalPostRequest.createRequest();

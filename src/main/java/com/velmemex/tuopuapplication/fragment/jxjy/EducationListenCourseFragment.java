@@ -77,7 +77,7 @@ public class EducationListenCourseFragment extends Fragment implements Response.
 
 		// One request object is built here and reused; each load sets fresh params on it and
 		// queues a new request.
-		getCoursePostRequest = new StringPostRequest("http://server.example:3000/online/getAuditionCourse",new GetAllCourseListener(),this);		
+		getCoursePostRequest = new StringPostRequest("https://server.example:3000/online/getAuditionCourse",new GetAllCourseListener(),this);		
 
 	}
 

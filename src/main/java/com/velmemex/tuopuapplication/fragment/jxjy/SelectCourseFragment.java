@@ -98,10 +98,10 @@ public class SelectCourseFragment extends Fragment implements Response.Listener
 
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
 
-		getCoursePostRequest = new StringPostRequest("http://server.example:3000/online/getAllAvailableCourse",new GetAllCourseListener(),this);		
+		getCoursePostRequest = new StringPostRequest("https://server.example:3000/online/getAllAvailableCourse",new GetAllCourseListener(),this);		
 		// Submit replies come back to this fragment's own onResponse, separate from the course
 		// list listener.
-		jsonRequest =new JsonPostRequest("http://server.example:3000/online/submitSelectedCourse", this, this);
+		jsonRequest =new JsonPostRequest("https://server.example:3000/online/submitSelectedCourse", this, this);
 	
 	}
 

@@ -55,7 +55,7 @@ public class FirstPageFragment extends Fragment implements Response.Listener,Res
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
 		// One request template is built here; refresh() asks it for a fresh Request each time,
 		// because a Volley request cannot be queued twice.
-		nullRequest = new NullPostRequest("http://api.example:3000/online/onlinegetnews", this, this);
+		nullRequest = new NullPostRequest("https://api.example:3000/online/onlinegetnews", this, this);
 	}
 	public View onCreateView (LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState){

@@ -93,10 +93,10 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
 		mRequestQueue1 = SysApplication.getInstance().getRequestQueue();
 		getCoursePostRequest = new StringPostRequest(
-				"http://api.example:3000/online/getNews",
+				"https://api.example:3000/online/getNews",
 				new GetAllCourseListener(), this);
 		infoNormalPostRequest = new NullPostRequest(
-				"http://api.example:3000/online/getCeduYear",
+				"https://api.example:3000/online/getCeduYear",
 				new InfoResultListener(), this);
 		page = 1;
 		indexPage = 0;

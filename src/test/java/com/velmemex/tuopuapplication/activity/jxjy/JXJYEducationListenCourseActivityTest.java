@@ -49,7 +49,7 @@ public class JXJYEducationListenCourseActivityTest {
 		assertEquals(11, Shadows.shadowOf(screen).getNextStartedActivity().getIntExtra("courseid", 0));
 		first.getChildAt(0).findViewById(R.id.item_listen_course_imgbt).performClick();
 		Intent trial = Shadows.shadowOf(screen).getNextStartedActivity();
-		assertEquals("http://app-server.example:3000/online/video/501.mp4", trial.getStringExtra("path"));
+		assertEquals("https://app-server.example:3000/online/video/501.mp4", trial.getStringExtra("path"));
 		ShiTingCourseVideoActivity video = Robolectric.buildActivity(ShiTingCourseVideoActivity.class, trial).setup().get();
 		video.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();

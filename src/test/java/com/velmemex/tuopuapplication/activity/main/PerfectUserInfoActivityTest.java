@@ -48,7 +48,7 @@ public class PerfectUserInfoActivityTest {
 
 	/** What the server now holds for the user, read from its login reply. */
 	private static String serverLogin(String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:3000/online/onlineLogin").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:3000/online/onlineLogin").openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
 			out.write(body.getBytes(StandardCharsets.UTF_8));

@@ -94,7 +94,7 @@ public class NavigationFragmentTest {
 				&& shown.contains("2016-05-06") && shown.contains("每人每年不少于24学时") && !shown.contains("<p>"));
 		Spanned content = (Spanned) ((TextView) page.findViewById(R.id.kjjy_news_info_content_tv)).getText();
 		ImageSpan[] images = content.getSpans(0, content.length(), ImageSpan.class);
-		assertEquals("http://api.example:3000/online/img/news1.png", images[0].getSource());
+		assertEquals("https://api.example:3000/online/img/news1.png", images[0].getSource());
 		// the server's 120x80 picture, not the missing-image placeholder
 		assertEquals(120, ((BitmapDrawable) images[0].getDrawable()).getBitmap().getWidth());
 		TestSupport.screenshot(page, "core-news-info");
