@@ -126,9 +126,9 @@ public class JXJYCourseExaminationActivity extends BaseFinalActivity implements 
 		public void onResponse(String result) {
 			try {
 				json=new JSONObject(result);
-				// Only the presence of "info" is checked here, so an empty array still reaches
-				// getModel, where optJSONObject(0) returns null.
-				if (json.optJSONArray("info") != null) {
+				// An "info" array with at least one question is needed; an absent or empty one
+				// means there are no practice questions.
+				if (json.optJSONArray("info") != null && json.optJSONArray("info").length() > 0) {
 					getModel();
 				}
 				else 
@@ -146,6 +146,7 @@ public class JXJYCourseExaminationActivity extends BaseFinalActivity implements 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(JXJYCourseExaminationActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -240,7 +241,9 @@ public class JXJYCourseExaminationActivity extends BaseFinalActivity implements 
 			}
 			break;
 		case R.id.examination_downpage_btn:
-			// This assumes a response with "info" has arrived; before that, json is null.
+			// Nothing to page through until a response with "info" has arrived.
+			if (json == null || json.optJSONArray("info") == null)
+				break;
 			if (questionIndex>=json.optJSONArray("info").length()-1)
 			{		
 				Toast.makeText(this, "已经最后一题了", Toast.LENGTH_SHORT).show();

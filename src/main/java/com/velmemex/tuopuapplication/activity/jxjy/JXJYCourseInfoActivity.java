@@ -102,7 +102,8 @@ public class JXJYCourseInfoActivity extends BaseFinalActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		
+		// The pending replies are dropped, so no listener touches this finished page.
+		mRequestQueue.cancelAll(this);
 	}
 
 	public void btnClick(View view) {
@@ -184,14 +185,17 @@ public class JXJYCourseInfoActivity extends BaseFinalActivity {
 
 		getCourseInfoRequest.setParam(map);
 		Request request1 = getCourseInfoRequest.createRequest();
+		request1.setTag(this);
 		mRequestQueue.add(request1);
 
 		getCourseWareRequest.setParam(map);
 		Request request2 = getCourseWareRequest.createRequest();
+		request2.setTag(this);
 		mRequestQueue.add(request2);
 
 		getCourseEvaluationRequest.setParam(map);
 		Request request3 = getCourseEvaluationRequest.createRequest();
+		request3.setTag(this);
 		mRequestQueue.add(request3);
 	}
 
@@ -203,17 +207,17 @@ public class JXJYCourseInfoActivity extends BaseFinalActivity {
 			try {
 				JSONObject json = new JSONObject(response);
 				// The "msg" flag decides success; if it is missing or not a boolean, a
-				// JSONException is thrown and only printed.
+				// JSONException is thrown and only printed. A success without any entry in
+				// "info" counts as a failure.
 				boolean msg = json.getBoolean("msg");
-				if (msg == false) {
+				if (msg == false || json.optJSONArray("info") == null || json.optJSONArray("info").length() == 0) {
 					Toast.makeText(JXJYCourseInfoActivity.this, "获取课程信息失败",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Gson gson = new Gson();
 					GetCourseInfoReply courseInfo = gson.fromJson(response,
 							GetCourseInfoReply.class);
-					// Only the first entry is used; an empty info list throws an
-					// IndexOutOfBoundsException that is not caught here.
+					// Only the first entry is used.
 					CourseInfoModel courseInfoModel = courseInfo.info.get(0);
 					briefIntroTxt.setText(courseInfoModel.categoryDesc);
                     courseTitleTxt.setText(courseInfoModel.courseName);

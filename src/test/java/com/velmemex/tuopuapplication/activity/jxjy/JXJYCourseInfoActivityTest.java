@@ -11,12 +11,14 @@ import android.widget.TextView;
 import com.velmemex.tuopuapplication.R;
 import com.velmemex.tuopuapplication.TestSupport;
 import com.velmemex.tuopuapplication.activity.main.MainActivity;
+import com.velmemex.tuopuapplication.application.SysApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9 and 12: a course page opened from the selection, and its trial practice. */
@@ -57,6 +59,12 @@ public class JXJYCourseInfoActivityTest {
 		Intent video = Shadows.shadowOf(page).getNextStartedActivity();
 		assertEquals(CourseVideoActivity.class.getName(), video.getComponent().getClassName());
 		assertEquals(501, video.getIntExtra("dicCoursewareId", 0));
+	}
+
+	@Test
+	public void successWithAnEmptyDescriptionIsShownAsAFailure() {
+		page.new GetCourseInfoListener().onResponse("{\"msg\":true,\"info\":[]}");
+		assertEquals("获取课程信息失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	static String question(JXJYCourseExaminationActivity exam) {
@@ -103,5 +111,16 @@ public class JXJYCourseInfoActivityTest {
 		assertEquals("已经最后一题了", ShadowToast.getTextOfLatestToast());
 		up.performClick();
 		assertEquals("单位内部控制的责任人是：", question(exam));
+	}
+
+	@Test
+	public void nextBeforeTheQuestionsAndAnEmptyQuestionList() {
+		SysApplication.getInstance().getRequestQueue().stop(); // the questions' reply is held back
+		wares.getChildAt(0).findViewById(R.id.listitem_courseinfo_kejian_sl_bt).performClick();
+		JXJYCourseExaminationActivity exam = Robolectric.buildActivity(JXJYCourseExaminationActivity.class,
+				Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+		exam.findViewById(R.id.examination_downpage_btn).performClick();
+		exam.new GetAllCourseListener().onResponse("{\"msg\":true,\"info\":[]}");
+		assertEquals("对不起，没有试练试题！", Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }
