@@ -51,8 +51,8 @@ public class JXJYPracticeTestActivity extends BaseFinalActivity implements Respo
 	Button startTestBtn;
 
 	/**
-	 * Set by GetExamStateListener. It stays null until a reply arrives, and the start button reads
-	 * it.
+	 * Set by GetExamStateListener. It stays null until a reply arrives; the start button reads it
+	 * only once info0/1/2 are set.
 	 */
 	ExamStateData data;
 	/**
@@ -103,8 +103,8 @@ public class JXJYPracticeTestActivity extends BaseFinalActivity implements Respo
 		case R.id.act_jxjywdks_starttest_btn:
 			// Exam settings are copied into static TestUtilModel fields before the paper activity
 			// starts, because that activity reads them from there. This uses data and info0/1/2,
-			// so the exam state reply must have arrived first.
-			if (SysConfig.ISLOGIN) {
+			// so nothing starts until a successful exam state reply has set them.
+			if (SysConfig.ISLOGIN && info0 != null && info1 != null && info2 != null) {
 				TestUtilModel.TOTAL_SUBJECTS = data.totalSubjects;
 				TestUtilModel.TOTAL_TIME = data.totalTime;
 				TestUtilModel.TOTAL_SCORE = data.totalScore;

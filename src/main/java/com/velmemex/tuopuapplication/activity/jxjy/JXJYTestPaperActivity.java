@@ -306,6 +306,12 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 		questionsArray.addAll(questionsSinArray);
 		questionsArray.addAll(questionsMulArray);
 		questionsArray.addAll(questionsJudArray);
+		//三种题型都没有试题时无法考试
+		if(questionsArray.size()==0){
+			Toast.makeText(JXJYTestPaperActivity.this, "试题获取失败", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 		//确定本轮响应类型试题的数目
 		COUNT_SIN=questionsSinArray.size();
 		COUNT_MUL=questionsMulArray.size();
@@ -367,9 +373,9 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 			//设置标题、题目类型
             titleTv.setText("考试题-单选");
 			tvQuestionType.setText("单选题");
-			//显示单选按钮
-			rbC.setVisibility(View.VISIBLE);
-			rbD.setVisibility(View.VISIBLE);
+			//显示单选按钮（只显示本题有的选项）
+			rbC.setVisibility(currentExamQestions.optionC!=null ? View.VISIBLE : View.GONE);
+			rbD.setVisibility(currentExamQestions.optionD!=null ? View.VISIBLE : View.GONE);
 			//显示用户答案
             switch (currentExamQestions.usrAnswer) {
 				case 0:
@@ -672,6 +678,7 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 					
 					if(reply.info.size()>0){
 						addToArray(reply);
+						return;
 					}else{
 						Toast.makeText(JXJYTestPaperActivity.this, "您已选择的课程中暂无试题", Toast.LENGTH_SHORT).show();
 					}
@@ -681,6 +688,8 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 				e.printStackTrace();
 				
 			}
+			//没有单选题也算返回了，其他题型照常开始考试
+			handler.sendEmptyMessage(12);
 		}
     	
     }
@@ -704,6 +713,7 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 					
 					if(reply.info.size()>0){
 						addToArray(reply);
+						return;
 					}
    				}
    				
@@ -712,6 +722,8 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
    				e.printStackTrace();
    				
    			}
+   			//没有判断题也算返回了，其他题型照常开始考试
+   			handler.sendEmptyMessage(11);
    		}    	
        }
        
@@ -735,6 +747,7 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
    					
    					if(reply.info.size()>0){
    						addToArray(reply);
+   						return;
    					}
    				}
    				
@@ -743,6 +756,8 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
    				e.printStackTrace();
    				
    			}
+   			//没有多选题也算返回了，其他题型照常开始考试
+   			handler.sendEmptyMessage(13);
    		}    	
        }
        
@@ -816,25 +831,32 @@ class RequestErrorMul implements Response.ErrorListener{
 		public void run() {
 			
 			TestUtilModel.SECOND--;
-			Message msg = handler.obtainMessage();
-			msg.what = 2;
-			msg.obj = TestUtilModel.SECOND;
-			handler.sendMessage(msg);
 			if(TestUtilModel.SECOND == -1){
 				TestUtilModel.SECOND = 0;
 				if(TestUtilModel.MiNUTE == 0){
 					cancel(); // 考试完成，结束任务
-					timeOut();
-					if(JXJYTestPaperAnswerActivity.intencethis != null){
-						JXJYTestPaperAnswerActivity.intencethis.finish();//关闭答题卡界面
-						JXJYTestPaperAnswerActivity.intencethis = null;
-					}
-					finish(); //关闭考试界面
+					//交卷、关闭界面在主线程进行
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							timeOut();
+							if(JXJYTestPaperAnswerActivity.intencethis != null){
+								JXJYTestPaperAnswerActivity.intencethis.finish();//关闭答题卡界面
+								JXJYTestPaperAnswerActivity.intencethis = null;
+							}
+							finish(); //关闭考试界面
+						}
+					});
 				}else{
 					TestUtilModel.SECOND = 59;
 					TestUtilModel.MiNUTE--;
 				}
 			}
+			//分、秒都改好后再显示
+			Message msg = handler.obtainMessage();
+			msg.what = 2;
+			msg.obj = TestUtilModel.SECOND;
+			handler.sendMessage(msg);
 		}
 		
 	}
@@ -908,6 +930,11 @@ class RequestErrorMul implements Response.ErrorListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		//停止本页的计时；timer是静态的，只在它仍属于本页时取消
+		task.cancel();
+		if(intencethis == this && timer != null){
+			timer.cancel();
+		}
 	}
 	
 	private void warnExit(){
@@ -955,12 +982,14 @@ class RequestErrorMul implements Response.ErrorListener{
 					boolean msg = json.getBoolean("msg");
 					if(msg){
 						Toast.makeText(JXJYTestPaperActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+					}else{
+						Toast.makeText(JXJYTestPaperActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 					}
 
 				} catch (JSONException e) {
 					
 					e.printStackTrace();
-					
+					Toast.makeText(JXJYTestPaperActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}

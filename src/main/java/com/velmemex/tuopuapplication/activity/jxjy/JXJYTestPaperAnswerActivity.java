@@ -89,6 +89,9 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (intencethis == this) {
+            intencethis = null;
+        }
     }
 
     public void submitScore() {
@@ -293,9 +296,12 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
                 boolean msg = object1.getBoolean("msg");
                 if (msg == true) {
                     Toast.makeText(JXJYTestPaperAnswerActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(JXJYTestPaperAnswerActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(JXJYTestPaperAnswerActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -342,6 +348,8 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
             viewHolder.itemBtn.setText(String.valueOf(position + 1));//gridview显示的内容
             if (usrAnswer[position] != 0) {
                 viewHolder.itemBtn.setBackgroundResource(R.drawable.datika_yd);
+            } else {
+                viewHolder.itemBtn.setBackgroundColor(0xFFE0E0E0);//未作答：格子布局自带的灰色
             }
             // 点击事件
             viewHolder.itemBtn.setOnClickListener(new View.OnClickListener() {
@@ -395,6 +403,8 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
             viewHolder.itemBtn.setText(String.valueOf(position + 1));//gridview显示的内容
             if (usrAnswer[countSin + position] != 0) {
                 viewHolder.itemBtn.setBackgroundResource(R.drawable.datika_yd);
+            } else {
+                viewHolder.itemBtn.setBackgroundColor(0xFFE0E0E0);//未作答：格子布局自带的灰色
             }
             // 点击事件
             viewHolder.itemBtn.setOnClickListener(new View.OnClickListener() {
@@ -448,6 +458,8 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
             viewHolder.itemBtn.setText(String.valueOf(position + 1));//gridview显示的内容
             if (usrAnswer[countSin + countMul + position] != 0) {
                 viewHolder.itemBtn.setBackgroundResource(R.drawable.datika_yd);
+            } else {
+                viewHolder.itemBtn.setBackgroundColor(0xFFE0E0E0);//未作答：格子布局自带的灰色
             }
             // 点击事件
             viewHolder.itemBtn.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.velmemex.tuopuapplication.activity.jxjy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +17,14 @@ import com.velmemex.tuopuapplication.R;
 import com.velmemex.tuopuapplication.TestSupport;
 import com.velmemex.tuopuapplication.activity.main.LoginActivity;
 import com.velmemex.tuopuapplication.activity.main.MainActivity;
+import com.velmemex.tuopuapplication.application.SysApplication;
 import com.velmemex.tuopuapplication.util.TestUtilModel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StandInServer;
 
 /** Job 14: the mock exam, from the instructions through the paper and the answer card to the score page. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +60,16 @@ public class JXJYMockExamTest {
 	public void stopCountdown() {
 		if (JXJYTestPaperActivity.timer != null)
 			JXJYTestPaperActivity.timer.cancel();
+		if (System.clearProperty("stub.server.data") != null)
+			StandInServer.reset();
+	}
+
+	/** Has the stand-in server serve a changed copy of its data until the test ends. */
+	static void serve(Consumer<JsonObject> change) throws Exception {
+		JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/server/data.json"))).getAsJsonObject();
+		change.accept(data);
+		System.setProperty("stub.server.data", Files.writeString(Path.of("target/changed-data.json"), data.toString()).toString());
+		StandInServer.reset();
 	}
 
 	static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -64,11 +84,15 @@ public class JXJYMockExamTest {
 	}
 
 	static JXJYTestPaperActivity startPaper(Activity instructions) {
+		return startPaper(instructions, 8);
+	}
+
+	static JXJYTestPaperActivity startPaper(Activity instructions, int questions) {
 		TextView state = instructions.findViewById(R.id.act_jxjywdks_kssm_tv);
 		TestSupport.waitUntil("the exam's instructions", () -> state.getText().length() > 0);
 		instructions.findViewById(R.id.act_jxjywdks_starttest_btn).performClick();
 		JXJYTestPaperActivity paper = follow(instructions, JXJYTestPaperActivity.class);
-		TestSupport.waitUntil("the paper", () -> paper.questionsArray.size() == 8);
+		TestSupport.waitUntil("the paper", () -> paper.questionsArray.size() == questions);
 		return paper;
 	}
 
@@ -83,8 +107,12 @@ public class JXJYMockExamTest {
 		}
 	}
 
-	/** 答题卡 → 提交试卷 → 确定; waits for the server's 提交成功. */
 	static JXJYTestScorerActivity submit(JXJYTestPaperActivity paper) {
+		return submit(paper, "提交成功");
+	}
+
+	/** 答题卡 → 提交试卷 → 确定; waits for the server's reply, shown as the toast. */
+	static JXJYTestScorerActivity submit(JXJYTestPaperActivity paper, String toast) {
 		paper.findViewById(R.id.act_jxjy_mn_btn_dtk).performClick();
 		JXJYTestPaperAnswerActivity card = follow(paper, JXJYTestPaperAnswerActivity.class);
 		card.findViewById(R.id.act_jxjy_dtk_submitBtn).performClick();
@@ -94,7 +122,7 @@ public class JXJYMockExamTest {
 		assertTrue(paper.isFinishing());
 		JXJYTestScorerActivity score = follow(card, JXJYTestScorerActivity.class);
 		TestSupport.waitUntil("the submit", () -> ShadowToast.shownToastCount() > toasts);
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 		return score;
 	}
 
@@ -190,5 +218,54 @@ public class JXJYMockExamTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(paper.isFinishing());
+	}
+
+	@Test
+	public void startWaitsForTheExamState() {
+		SysApplication.getInstance().getRequestQueue().stop(); // the exam state's reply is held back
+		JXJYPracticeTestActivity instructions = Robolectric.buildActivity(JXJYPracticeTestActivity.class).setup().get();
+		instructions.findViewById(R.id.act_jxjywdks_starttest_btn).performClick();
+		assertNull(Shadows.shadowOf(instructions).getNextStartedActivity());
+		SysApplication.getInstance().getRequestQueue().start();
+		startPaper(instructions);
+	}
+
+	@Test
+	public void anExamWithoutMultipleChoiceStillStarts() throws Exception {
+		serve(data -> data.getAsJsonObject("exam").getAsJsonArray("roles").get(1).getAsJsonObject().addProperty("count", 0));
+		JXJYTestPaperActivity paper = startPaper(Robolectric.buildActivity(JXJYPracticeTestActivity.class).setup().get(), 6);
+		assertTrue(TestSupport.texts(paper).contains("1.单位内部控制的责任人是："));
+	}
+
+	@Test
+	public void aRecycledCardCellShowsItsOwnQuestion() {
+		JXJYTestPaperActivity paper = startPaper(Robolectric.buildActivity(JXJYPracticeTestActivity.class).setup().get());
+		answer(paper, "A");
+		paper.findViewById(R.id.act_jxjy_mn_btn_dtk).performClick();
+		GridView single = follow(paper, JXJYTestPaperAnswerActivity.class).findViewById(R.id.act_jxjywdks_danxuan_gv);
+		assertTrue(answered(single, 0));
+		single.getAdapter().getView(1, single.getChildAt(0), single); // scrolling reuses question 1's cell for question 2
+		assertFalse(answered(single, 0));
+	}
+
+	@Test
+	public void aRefusedSubmitIsReported() throws Exception {
+		JXJYTestPaperActivity paper = startPaper(Robolectric.buildActivity(JXJYPracticeTestActivity.class).setup().get());
+		serve(data -> data.getAsJsonArray("users").remove(0)); // the server no longer knows the user
+		submit(paper, "提交失败");
+	}
+
+	@Test
+	public void aDestroyedPaperStopsItsCountdown() throws Exception {
+		JXJYPracticeTestActivity instructions = Robolectric.buildActivity(JXJYPracticeTestActivity.class).setup().get();
+		TestSupport.waitUntil("the exam state", () -> TestSupport.texts(instructions).contains("分钟"));
+		instructions.findViewById(R.id.act_jxjywdks_starttest_btn).performClick();
+		ActivityController<JXJYTestPaperActivity> paper = Robolectric.buildActivity(JXJYTestPaperActivity.class,
+				Shadows.shadowOf(instructions).getNextStartedActivity()).setup();
+		TestSupport.waitUntil("the countdown", () -> TestUtilModel.SECOND < 60);
+		paper.pause().stop().destroy();
+		int left = TestUtilModel.SECOND;
+		Thread.sleep(1500);
+		assertEquals(left, TestUtilModel.SECOND);
 	}
 }
