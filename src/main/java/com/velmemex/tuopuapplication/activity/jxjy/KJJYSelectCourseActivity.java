@@ -119,7 +119,7 @@ public class KJJYSelectCourseActivity extends BaseFragmentActivity implements Vi
 		// 获得屏幕宽
 		int screenW = dm.widthPixels;
 		// 设置偏移量
-		offset = ((screenW / 4) - bmpW) / 3;
+		offset = ((screenW / 4) - bmpW) / 2;
 		// The offset goes through the image matrix, so the cursor's starting x is the same as the
 		// offset.
 		Matrix matrix = new Matrix();

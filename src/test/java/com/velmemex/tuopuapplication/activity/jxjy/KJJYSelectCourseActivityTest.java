@@ -5,7 +5,12 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.velmemex.tuopuapplication.R;
@@ -130,5 +135,23 @@ public class KJJYSelectCourseActivityTest {
 		TestSupport.login();
 		Shadows.shadowOf(screen).receiveResult(login, LoginActivity.LOGIN_RESULT, null);
 		waitRows(KJJYSelectCourseActivity.frag1, 2);
+	}
+
+	@Test
+	public void cursorStopsUnderTheChosenTab() {
+		KJJYSelectCourseActivity screen = Robolectric.buildActivity(KJJYSelectCourseActivity.class).setup().get();
+		ImageView cursor = screen.findViewById(R.id.selectcourse_cursor_img);
+		View tab4 = screen.findViewById(R.id.selectcourse_tab4_tv);
+		tab4.performClick();
+		Animation move = cursor.getAnimation();
+		move.initialize(0, 0, 0, 0);
+		move.setStartTime(0);
+		Transformation end = new Transformation();
+		move.getTransformation(1000, end);
+		float[] by = new float[9], at = new float[9];
+		end.getMatrix().getValues(by);
+		cursor.getImageMatrix().getValues(at);
+		float middle = at[Matrix.MTRANS_X] + by[Matrix.MTRANS_X] + cursor.getDrawable().getIntrinsicWidth() / 2f;
+		assertEquals(tab4.getLeft() + tab4.getWidth() / 2f, middle, 2);
 	}
 }
