@@ -30,7 +30,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Shows one news item entirely from intent extras; no request is made here.
+ * Shows one news item from intent extras; only the images of rich text are fetched, off the
+ * main thread.
  */
 public class KJJYNewsInfoActivity extends BaseFinalActivity {
 	/*==========================标识数据传送==========================*/
@@ -111,35 +112,50 @@ public class KJJYNewsInfoActivity extends BaseFinalActivity {
 		// 判断新闻类型，分别显示
 		if (isRichText) {
 			// The ImageGetter is called once for each img tag while the HTML is parsed, and each
-			// image is fetched at that point.
-			CharSequence charSequence = Html.fromHtml(newsContent,
-					new Html.ImageGetter() {
+			// image is fetched at that point, so the parsing runs on its own thread and only the
+			// result is set on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					final CharSequence charSequence = Html.fromHtml(newsContent,
+							new Html.ImageGetter() {
+								@Override
+								public Drawable getDrawable(String imgSrc) {
+									InputStream is = null;
+									Bitmap bm = null;
+									Drawable d = null;
+									DefaultHttpClient client = new DefaultHttpClient();
+									try {
+										// Any failure, including an invalid src, is caught and returns
+										// null, so that image is left out.
+										HttpGet httpGet = new HttpGet(imgSrc);
+										HttpResponse httpResponse = client
+												.execute(httpGet);
+										HttpEntity httpEntity = httpResponse
+												.getEntity();
+										is = httpEntity.getContent();
+										bm = BitmapFactory.decodeStream(is);
+										d = new BitmapDrawable(bm);
+										// Every image is drawn at a fixed 200x300 box, whatever its real
+										// size.
+										d.setBounds(0, 0, 200, 300);
+									} catch (Exception e) {
+										e.printStackTrace();
+									} finally {
+										// closes the connection and with it the image stream
+										client.getConnectionManager().shutdown();
+									}
+									return d;
+								}
+							}, null);
+					runOnUiThread(new Runnable() {
 						@Override
-						public Drawable getDrawable(String imgSrc) {
-							InputStream is = null;
-							Bitmap bm = null;
-							Drawable d = null;
-							try {
-								// Any failure, including an invalid src, is caught and returns
-								// null, so that image is left out.
-								HttpGet httpGet = new HttpGet(imgSrc);
-								HttpResponse httpResponse = new DefaultHttpClient()
-										.execute(httpGet);
-								HttpEntity httpEntity = httpResponse
-										.getEntity();
-								is = httpEntity.getContent();
-								bm = BitmapFactory.decodeStream(is);
-								d = new BitmapDrawable(bm);
-								// Every image is drawn at a fixed 200x300 box, whatever its real
-								// size.
-								d.setBounds(0, 0, 200, 300);
-							} catch (Exception e) {
-								e.printStackTrace();
-							}
-							return d;
+						public void run() {
+							contentTv.setText(charSequence);
 						}
-					}, null);
-			contentTv.setText(charSequence);
+					});
+				}
+			}.start();
 		} else {
 			contentTv.setText(newsContent);
 		}

@@ -89,6 +89,7 @@ public class NavigationFragmentTest {
 		list.performItemClick(list.getChildAt(1), 1, 0);
 		Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
 		KJJYNewsInfoActivity page = Robolectric.buildActivity(KJJYNewsInfoActivity.class, intent).setup().get();
+		TestSupport.waitUntil("the news text", () -> TestSupport.texts(page).contains("每人每年不少于24学时")); // its images load off the main thread
 		String shown = TestSupport.texts(page);
 		assertTrue(shown, shown.contains("新闻详情") && shown.contains("关于开展2016年度会计人员继续教育工作的通知")
 				&& shown.contains("2016-05-06") && shown.contains("每人每年不少于24学时") && !shown.contains("<p>"));
