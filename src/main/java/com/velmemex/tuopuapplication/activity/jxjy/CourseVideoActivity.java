@@ -166,7 +166,7 @@ public class CourseVideoActivity extends BaseFinalActivity implements
             loadingRl.setVisibility(View.GONE);
             try {
                 JSONObject json = new JSONObject(result);
-                if (json.optJSONArray("info").length() != 0) {
+                if (json.optJSONArray("info") != null && json.optJSONArray("info").length() != 0) {
                     path = json.optJSONArray("info").optJSONObject(0)
                             .getString("path");
 
@@ -187,6 +187,8 @@ public class CourseVideoActivity extends BaseFinalActivity implements
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(CourseVideoActivity.this, "获取数据失败",
+                        Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -250,6 +252,7 @@ public class CourseVideoActivity extends BaseFinalActivity implements
 
         } else {
 
+            timer.cancel(); // the unused timer made in onCreate
             timer = new Timer();
             timer.schedule(task, 0, 1000);
             courseVideoView.setVideoPath(path);

@@ -224,6 +224,7 @@ public class JXJYEducationHistoryTestActivity extends BaseFinalActivity
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(JXJYEducationHistoryTestActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 
