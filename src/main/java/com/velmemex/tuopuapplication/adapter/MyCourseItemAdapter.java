@@ -62,12 +62,11 @@ public class MyCourseItemAdapter extends BaseAdapter{
 
 		final MyCourseModel model = dataList.get(position);
 		viewHolder.titleTv.setText(model.courseName);
-		// learnedHour is cut down to an int, so 3.9 hours shows as 3. Progress is set before max;
-		// ProgressBar clamps progress to the current max, so if the old max was lower the bar can
-		// show less than learnedHour.
-		viewHolder.progressBar.setProgress((int) model.learnedHour);
-
+		// learnedHour is cut down to an int, so 3.9 hours shows as 3. Max is set before progress,
+		// because ProgressBar clamps progress to the current max, which may be a recycled row's.
 		viewHolder.progressBar.setMax(model.classHour);
+
+		viewHolder.progressBar.setProgress((int) model.learnedHour);
 
 		// For classHour 12 the text reads "共计12课时".
 		viewHolder.hoursTv.setText("共计" + model.classHour + "课时");

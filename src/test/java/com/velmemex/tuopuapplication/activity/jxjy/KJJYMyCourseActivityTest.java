@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -12,6 +13,8 @@ import android.widget.ProgressBar;
 import com.velmemex.tuopuapplication.R;
 import com.velmemex.tuopuapplication.TestSupport;
 import com.velmemex.tuopuapplication.activity.main.MainActivity;
+import com.velmemex.tuopuapplication.adapter.MyCourseItemAdapter;
+import com.velmemex.tuopuapplication.protocol.model.MyCourseModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
+
+import java.util.Arrays;
 
 /** Jobs 10 and 11: my courses after a selection, a course's courseware, and its video's learned time. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +46,18 @@ public class KJJYMyCourseActivityTest {
 		KJJYMyCourseActivity mine = Robolectric.buildActivity(KJJYMyCourseActivity.class, open).setup().get();
 		TestSupport.waitUntil("my courses", () -> TestSupport.texts(mine).contains("小企业会计准则实务"));
 		return mine;
+	}
+
+	/** A row that showed a 2-hour course, reused for an 8-hour course with 6 hours learned. */
+	@Test
+	public void recycledRowShowsAllLearnedHoursOfItsNewCourse() {
+		MyCourseModel small = new MyCourseModel(), big = new MyCourseModel();
+		small.classHour = 2;
+		big.classHour = 8;
+		big.learnedHour = 6;
+		MyCourseItemAdapter adapter = new MyCourseItemAdapter(mine, Arrays.asList(small, big));
+		View row = adapter.getView(1, adapter.getView(0, null, null), null);
+		assertEquals(6, ((ProgressBar) row.findViewById(R.id.mycourse_progress_pb)).getProgress());
 	}
 
 	KJJYMyCourseInfoActivity info;
