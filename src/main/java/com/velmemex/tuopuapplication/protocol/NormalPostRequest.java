@@ -3,6 +3,7 @@ package com.velmemex.tuopuapplication.protocol;
 import com.android.volley.Request;
 import com.android.volley.Response;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -23,9 +24,17 @@ public class NormalPostRequest extends HttpRequest {
 
 	@Override
 	public Request createRequest() {
-		// Null until setParam is given a map; the map is posted as form fields and the reply is
-		// parsed as JSON.
+		// Null until setParam is given a map; the map is posted as form fields, each value as its
+		// text, and the reply is parsed as JSON.
 		return param == null ? null : new MyJsonRequest(url, listener,
-				errorListener, param);
+				errorListener, asText(param));
+	}
+
+	/** Volley encodes the form body from strings, so a number or other value goes as its text. */
+	private static Map<String, String> asText(Map<String, Object> param) {
+		Map<String, String> form = new HashMap<String, String>();
+		for (Map.Entry<String, Object> entry : param.entrySet())
+			form.put(entry.getKey(), entry.getValue() == null ? null : entry.getValue().toString());
+		return form;
 	}
 }
