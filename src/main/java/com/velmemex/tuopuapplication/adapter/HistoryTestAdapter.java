@@ -340,8 +340,8 @@ public class HistoryTestAdapter extends BaseAdapter {
                     mviewHolder = viewHolder1;
                     visiblePositionMistake = -1;
                     visiblePositionRewinding = mposition;
-                    // Asynchronous request. If the user taps another row before the reply arrives,
-                    // the results go to that newer mviewHolder.
+                    // Asynchronous request. Its reply is dropped if by then another panel was
+                    // opened or this one closed.
                     getData1(list.get(mposition).id);
                 } else {
                     visiblePositionMistake = -1;
@@ -365,7 +365,8 @@ public class HistoryTestAdapter extends BaseAdapter {
 
     /**
      * Posts the exam id as form parameter "hisExamId" through the application-wide Volley queue.
-     * Replies arrive in GetMyCourseListener1 or RequestError.
+     * Replies arrive in GetMyCourseListener1 or RequestError, which keep the position the request
+     * was made for.
      */
     public void getData1(int hisExamId) {
 
@@ -373,7 +374,7 @@ public class HistoryTestAdapter extends BaseAdapter {
                 .getRequestQueue();
         StringPostRequest getCoursePostRequest1 = new StringPostRequest(
                 "http://api.example:3000/online/getHisExamRepeat",
-                new GetMyCourseListener1(), new RequestError());
+                new GetMyCourseListener1(visiblePositionRewinding), new RequestError(visiblePositionRewinding));
 
         Map<String, String> params1 = new HashMap<String, String>();
         params1.put("hisExamId", String.valueOf(hisExamId));
@@ -386,14 +387,25 @@ public class HistoryTestAdapter extends BaseAdapter {
 
     /**
      * Parses the rewinding reply and sorts it into the shared buckets by type. Nothing is shown
-     * when msg is false. A null info shows a toast instead of the panel.
+     * when msg is false. A null info shows a toast instead of the panel. Either way the position
+     * is cleared, so a redraw does not open the panel with another exam's results.
      */
     class GetMyCourseListener1 implements Response.Listener<String> {
+        final int position;
+
+        GetMyCourseListener1(int position) {
+            this.position = position;
+        }
+
         @Override
         public void onResponse(String response) {
 
             Gson gson1 = new Gson();
             EducationHistoryTestRewindingModel ehtrm = gson1.fromJson(response, EducationHistoryTestRewindingModel.class);
+            // A reply for a panel that was closed or replaced since the tap is not shown.
+            if (visiblePositionRewinding != position) {
+                return;
+            }
             if (ehtrm.msg) {
 
                 if (ehtrm.info != null) {
@@ -417,8 +429,8 @@ public class HistoryTestAdapter extends BaseAdapter {
                             }
                         }
                     }
-                    // mviewHolder is the holder of the row tapped most recently, so the panel
-                    // opens on that row.
+                    // mviewHolder is the holder of the row tapped; if a scroll has since reused it
+                    // for another row, the redraw below moves the panel to the row's current view.
                     mviewHolder.rewChooseTv.setText("单选题：" + educationHistoryTestRewindingInfoModelSin.size() + "道");
                     mviewHolder.rewChoosesTv.setText("多选题：" + educationHistoryTestRewindingInfoModelMul.size() + "道");
                     mviewHolder.rewPanduanTv.setText("判断题：" + educationHistoryTestRewindingInfoModelJud.size() + "道");
@@ -427,23 +439,36 @@ public class HistoryTestAdapter extends BaseAdapter {
                     mviewHolder.rewPanduanGv.setAdapter(historyTestRewindingAdapterJud);
                     mviewHolder.rewindingLl.setVisibility(View.VISIBLE);
                     mviewHolder.rewindingBtn.setSelected(true);
+                    notifyDataSetChanged();
 
                 } else {
+                    visiblePositionRewinding = -1;
                     Toast.makeText(context, "没有副卷信息考试", Toast.LENGTH_SHORT).show();
                 }
+            } else {
+                visiblePositionRewinding = -1;
             }
         }
     }
 
     /**
-     * Any Volley failure only shows a toast. The panel stays closed, but the position stays
-     * recorded in visiblePositionRewinding.
+     * Any Volley failure only shows a toast. The panel stays closed, and the position is cleared
+     * if it is still the one the request was made for.
      */
     class RequestError implements Response.ErrorListener {
+        final int position;
+
+        RequestError(int position) {
+            this.position = position;
+        }
+
         @Override
         public void onErrorResponse(VolleyError error) {
 
             error.printStackTrace();
+            if (visiblePositionRewinding == position) {
+                visiblePositionRewinding = -1;
+            }
             Toast t = Toast.makeText(context, "向服务器请求失败",
                     Toast.LENGTH_SHORT);
             t.show();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.velmemex.tuopuapplication.R;
 import com.velmemex.tuopuapplication.TestSupport;
+import com.velmemex.tuopuapplication.application.SysApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,5 +95,29 @@ public class JXJYHistoryTest {
 		newest.findViewById(R.id.act_education_history_test_imgbtn).performClick();
 		open(history, newest, R.id.act_education_history_test_mistake_choose_gv, 0);
 		assertEquals("考试时未做该题", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 复卷 on the older exam, then 错题 on the newest before the review's reply has come. */
+	@Test
+	public void aLateReviewReplyOpensNoPanelOnAnotherRow() {
+		takeExam(PASS_AT_60);
+		takeExam("", "", "", "", "", "", "", "");
+		JXJYMyTestActivity menu = Robolectric.buildActivity(JXJYMyTestActivity.class).setup().get();
+		menu.findViewById(R.id.act_jxjymytest_lsks_imgbtn).performClick();
+		JXJYEducationHistoryTestActivity history = follow(menu, JXJYEducationHistoryTestActivity.class);
+		ListView list = history.findViewById(R.id.history_test_list_lv);
+		TestSupport.waitUntil("the past exams", () -> list.getCount() == 2);
+		ShadowLooper.idleMainLooper();
+		View newest = list.getChildAt(0), older = list.getChildAt(1);
+		boolean[] replied = { false };
+		SysApplication.getInstance().getRequestQueue()
+				.addRequestFinishedListener(r -> replied[0] |= r.getUrl().endsWith("getHisExamRepeat"));
+		older.findViewById(R.id.act_education_history_test_rewinding_imgbtn).performClick();
+		newest.findViewById(R.id.act_education_history_test_imgbtn).performClick();
+		TestSupport.waitUntil("the review's reply", () -> replied[0]);
+		ShadowLooper.idleMainLooper();
+		assertEquals(View.VISIBLE, newest.findViewById(R.id.act_education_history_test_mistake_gv).getVisibility());
+		assertEquals(View.GONE, newest.findViewById(R.id.act_education_history_test_rewinding_gv).getVisibility());
+		assertEquals(View.GONE, older.findViewById(R.id.act_education_history_test_rewinding_gv).getVisibility());
 	}
 }
