@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.velmemex.tuopuapplication.R;
@@ -15,7 +16,9 @@ import com.velmemex.tuopuapplication.protocol.model.SelectCourseModel;
 import com.velmemex.tuopuapplication.util.CommonLog;
 import com.velmemex.tuopuapplication.util.LogFactory;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists course rows to select from. The list passed in is held by reference, so changes to it show
@@ -25,6 +28,8 @@ public class KJCYSelectCourseItemAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater inflater;
     private List<SelectCourseModel> dataSrc;
+    /** Ids of the ticked courses, so a reused row shows the tick of the course it now holds. */
+    private Set<Integer> checkedIds = new HashSet<Integer>();
 
     private CommonLog log = LogFactory.createLog("KJCYselCourseItemAdapter");
 
@@ -95,6 +100,18 @@ public class KJCYSelectCourseItemAdapter extends BaseAdapter {
         // String.valueOf is needed because setText with an int would be read as a string resource
         // id.
         viewHolder.hoursTv.setText(String.valueOf(model.classHour));
+        // The listener is replaced before the tick is bound, so binding records only this course.
+        viewHolder.seledCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checkedIds.add(model.id);
+                } else {
+                    checkedIds.remove(model.id);
+                }
+            }
+        });
+        viewHolder.seledCb.setChecked(checkedIds.contains(model.id));
         return convertView;
     }
 

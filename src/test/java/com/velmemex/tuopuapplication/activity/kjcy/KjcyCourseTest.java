@@ -2,6 +2,7 @@ package com.velmemex.tuopuapplication.activity.kjcy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.velmemex.tuopuapplication.R;
@@ -119,6 +121,20 @@ public class KjcyCourseTest {
 		((View) courses.getParent()).findViewById(R.id.frag_kjcysc_sure_btn).performClick();
 		KJCYMyOrderActivity order = follow(select, KJCYMyOrderActivity.class);
 		assertEquals("我的订单\n财经法规与会计职业道德\n30课时\n合计：30\n去支付\n", TestSupport.texts(order));
+	}
+
+	/** A ticked row's view, reused for another course as a scroll would, and bound back again. */
+	@Test
+	public void aTickStaysWithItsCourseWhenTheRowIsReused() {
+		TestSupport.login();
+		KJCYSelectCourseActivity select = Robolectric.buildActivity(KJCYSelectCourseActivity.class).setup().get();
+		ListView courses = page(select, R.id.selectcourse_content_vp, 0, R.id.frag_kjcysc_content_lv);
+		tick(courses, 0);
+		ListAdapter adapter = courses.getAdapter();
+		View row = adapter.getView(1, courses.getChildAt(0), courses);
+		assertFalse(((CheckBox) row.findViewById(R.id.item_selectcourse_check_cb)).isChecked());
+		row = adapter.getView(0, row, courses);
+		assertTrue(((CheckBox) row.findViewById(R.id.item_selectcourse_check_cb)).isChecked());
 	}
 
 	@Test
