@@ -40,9 +40,9 @@ public class KJCYSimulationExamAnswerActivity extends Activity {
 		// Both dialogs must exist before the countdown starts, because the handler shows them.
 		showMyDialog();
 		showMyDialog1();
-		// Runs the first tick on a new thread. After that, postDelayed repeats the same Runnable
-		// every 1000 ms on the handler's thread.
-		thread.start();
+		// Runs the first tick on the main thread, which alone may touch timeTv. After that,
+		// postDelayed repeats the same Runnable every 1000 ms on the handler's thread.
+		handler.post(thread);
 
 		btn_start = (Button) findViewById(R.id.kjcy_mn_btn_dtk);
 		btn_start.setOnClickListener(new View.OnClickListener() {
