@@ -49,8 +49,8 @@ public class MyCourseWareItemAdapter extends BaseAdapter {
 	private RequestQueue mRequestQueue;
 	private StringPostRequest getCoursePostRequest;
 	/**
-	 * Keeps the id of the last practice request so the response listener, which gets only the body
-	 * text, can pass it to the exam screen.
+	 * Id of the last practice click. Each request's listener takes its own copy when it is made,
+	 * since the response gets only the body text.
 	 */
 	int mdicCoursewareId;
 
@@ -60,8 +60,8 @@ public class MyCourseWareItemAdapter extends BaseAdapter {
 		mContext = context;
 		inflater = LayoutInflater.from(context);
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
-		 // One request object is shared by all rows; each click sets its parameters and builds a
-		 // new Request from it.
+		 // Each practice click replaces this request object, so that its listener keeps that
+		 // click's courseware id.
 		 getCoursePostRequest = new StringPostRequest("http://courses.example:3000/online/getTryLearnQuestions",new GetAllCourseListener(),new RequestError());
 	}
 
@@ -122,9 +122,9 @@ public class MyCourseWareItemAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// tryLearn is compared as the text "true"; a null value fails here.
 				if (dataList.get(position).tryLearn.equals("true")) {
-					// Stored before the request is sent; if two requests overlap, the exam screen
-					// gets the id of the later click.
+					// Stored before the request is made, for the listener made with it.
 					mdicCoursewareId = dataList.get(position).dicCoursewareId;
+					getCoursePostRequest = new StringPostRequest("http://courses.example:3000/online/getTryLearnQuestions",new GetAllCourseListener(),new RequestError());
 
 					Map<String,String> param = new HashMap<>();
 					param.put("dicCoursewareId", String.valueOf(dataList.get(position).dicCoursewareId));
@@ -151,6 +151,7 @@ public class MyCourseWareItemAdapter extends BaseAdapter {
 		}
 	}
 	class GetAllCourseListener implements Response.Listener<String>{
+		int dicCoursewareId = mdicCoursewareId;
 
 		@Override
 		public void onResponse(String result) {
@@ -161,7 +162,7 @@ public class MyCourseWareItemAdapter extends BaseAdapter {
 				// type shows the no-questions message.
 				if(json.optJSONArray("info")!=null) {
 					Intent intent = new Intent(mContext,JXJYCourseExaminationActivity.class);
-					intent.putExtra("dicCoursewareId",mdicCoursewareId);
+					intent.putExtra("dicCoursewareId",dicCoursewareId);
 					mContext.startActivity(intent);
 				}else {
 					Toast.makeText(mContext, "没有练习题", Toast.LENGTH_SHORT).show();
