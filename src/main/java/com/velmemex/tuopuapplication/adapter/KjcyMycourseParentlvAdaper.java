@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.velmemex.tuopuapplication.R;
 import com.velmemex.tuopuapplication.protocol.model.KjcyMyCourseModel;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Outer list of course groups, each row holding a nested ListView whose child adapter is rebuilt
@@ -22,6 +24,8 @@ public class KjcyMycourseParentlvAdaper extends BaseAdapter{
 	private Context mContext;
 	private LayoutInflater inflater;
 	private List<KjcyMyCourseModel> data;
+	/** Rows the user has opened; a reused view is bound to its new row's state. */
+	private Set<KjcyMyCourseModel> opened = new HashSet<KjcyMyCourseModel>();
 	
 	public KjcyMycourseParentlvAdaper(Context context,List<KjcyMyCourseModel> _data){
 		this.mContext = context;
@@ -63,6 +67,8 @@ public class KjcyMycourseParentlvAdaper extends BaseAdapter{
 		KjcyMyCourseModel model = data.get(position);
 		holder.numbTitle.setText(model.numbTitle);
 		holder.title.setText(model.title);
+		holder.subItemLv.setVisibility(opened.contains(model) ? View.VISIBLE : View.GONE);
+		holder.showSubItem.setSelected(opened.contains(model));
 		
 		// The listener reads the holder of this view, so it toggles the nested list that belongs
 		// to this row even after the view is recycled.
@@ -71,12 +77,13 @@ public class KjcyMycourseParentlvAdaper extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 
-				// The expanded state lives only in the recycled view, not in the model, so a
-				// reused row keeps the visibility the previous row left.
+				// The view's visibility gives the state; opened keeps it for the row.
 				if(holder.subItemLv.getVisibility() == View.GONE){
+					opened.add(model);
 					holder.subItemLv.setVisibility(View.VISIBLE);
 					holder.showSubItem.setSelected(true);
 				}else{
+					opened.remove(model);
 					holder.subItemLv.setVisibility(View.GONE);
 					holder.showSubItem.setSelected(false);
 				}

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.velmemex.tuopuapplication.R;
 import com.velmemex.tuopuapplication.protocol.model.KjcyMyCourseModel;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Same as the other parent-list adapter but bound to the st_ layout and ids and to the ST_ child
@@ -22,6 +24,8 @@ public class ST_KjcyMycourseParentlvAdaper extends BaseAdapter{
 	private Context mContext;
 	private LayoutInflater inflater;
 	private List<KjcyMyCourseModel> data;
+	/** Rows the user has opened; a reused view is bound to its new row's state. */
+	private Set<KjcyMyCourseModel> opened = new HashSet<KjcyMyCourseModel>();
 	
 	public ST_KjcyMycourseParentlvAdaper(Context context, List<KjcyMyCourseModel> _data){
 		this.mContext = context;
@@ -63,6 +67,8 @@ public class ST_KjcyMycourseParentlvAdaper extends BaseAdapter{
 		KjcyMyCourseModel model = data.get(position);
 		holder.numbTitle.setText(model.numbTitle);
 		holder.title.setText(model.title);
+		holder.subItemLv.setVisibility(opened.contains(model) ? View.VISIBLE : View.GONE);
+		holder.showSubItem.setSelected(opened.contains(model));
 		
 		// The listener reads this view's holder, so the toggle hits the nested list of this row
 		// even after the view is recycled.
@@ -71,12 +77,13 @@ public class ST_KjcyMycourseParentlvAdaper extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 
-				// The open state is kept only in the view's visibility, so a recycled row shows
-				// whatever state the previous row left, not that of its own model.
+				// The view's visibility gives the state; opened keeps it for the row.
 				if(holder.subItemLv.getVisibility() == View.GONE){
+					opened.add(model);
 					holder.subItemLv.setVisibility(View.VISIBLE);
 					holder.showSubItem.setSelected(true);
 				}else{
+					opened.remove(model);
 					holder.subItemLv.setVisibility(View.GONE);
 					holder.showSubItem.setSelected(false);
 				}
