@@ -82,6 +82,10 @@ public class KJCYMyCourseActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void onDestroy() {
+		// a login prompt still open would leak its window with this screen
+		if (warnDialog != null) {
+			warnDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

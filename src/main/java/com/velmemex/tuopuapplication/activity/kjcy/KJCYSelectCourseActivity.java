@@ -79,6 +79,10 @@ public class KJCYSelectCourseActivity extends BaseFragmentActivity implements Vi
 	
 	@Override
 	protected void onDestroy() {
+		// a login prompt still open would leak its window with this screen
+		if (warnDialog != null) {
+			warnDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
