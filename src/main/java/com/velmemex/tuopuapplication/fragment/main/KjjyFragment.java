@@ -100,6 +100,8 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 				new InfoResultListener(), this);
 		page = 1;
 		indexPage = 0;
+		// The cached fragment comes here again when shown again, and asks for page 1 anew.
+		newsList.clear();
 	}
 
 	@Override
@@ -150,8 +152,8 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 	}
 
 	/**
-	 * Each call re-sends the year request and rebuilds the spinner adapter, so tapping for more
-	 * news also reloads the years.
+	 * Asks for the news page; on a new view it also sends the year request and sets the spinner
+	 * adapter, so tapping for more news keeps the chosen year.
 	 */
 	@SuppressLint("NewApi")
 	private void initData() {
@@ -161,6 +163,9 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 		getCoursePostRequest.setParam(param);
 		Request request = getCoursePostRequest.createRequest();
 		mRequestQueue1.add(request);
+		// The news button comes here too; its spinner already has the years and the user's choice.
+		if (yearsSpi.getAdapter() != null)
+			return;
 		Request infoRequest = infoNormalPostRequest.createRequest();
 		mRequestQueue.add(infoRequest);
 
@@ -219,9 +224,8 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 			JSONObject json = (JSONObject) object;
 			yearList.clear();
 			int defaultIndex = -1;
-			// optJSONArray gives null when "info" is missing or not an array, so length() would
-			// throw here.
-			if (json.optJSONArray("info").length() != 0) {
+			// optJSONArray gives null when "info" is missing or not an array; that counts as empty.
+			if (json.optJSONArray("info") != null && json.optJSONArray("info").length() != 0) {
 				for (int i = 0; i < json.optJSONArray("info").length(); i++) {
 					YearsModel yearsModel = new YearsModel();
 					try {
@@ -237,16 +241,16 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 						if (yearsModel.shuxing == 1) {
 							// Selected once the list is refilled and notified, so the spinner's
 							// listener finds the item.
-							defaultIndex = i;
+							defaultIndex = yearList.size();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						// An entry that failed to parse is left out.
+						continue;
 					}
-					// An entry that failed to parse is still added, with only the fields read
-					// before the error.
 					yearList.add(yearsModel);
 				}
-			} else {
+			} else if (getActivity() != null) {
 				Toast.makeText(getActivity(), "年份数据为空", Toast.LENGTH_SHORT)
 						.show();
 			}
@@ -259,9 +263,12 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 	class GetAllCourseListener implements Response.Listener<String> {
 		@Override
 		public void onResponse(String result) {
+			// The fragment left its screen before the reply came; it asks again when shown.
+			if (getActivity() == null)
+				return;
 			try {
 				JSONObject json = new JSONObject(result);
-				if (json.optJSONArray("info").length() != 0) {
+				if (json.optJSONArray("info") != null && json.optJSONArray("info").length() != 0) {
 					for (int i = 0; i < json.optJSONArray("info").length(); i++) {
 						JXJYNewsModel newsModel = new JXJYNewsModel();
 
@@ -292,6 +299,7 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(getActivity(), "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			// inflater is only set here, so getView needs a news reply to have come first; the

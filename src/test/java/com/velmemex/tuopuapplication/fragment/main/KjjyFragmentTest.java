@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 7: the KJJY menu inside MainActivity: default year, news one page more per 更多, a news row. */
@@ -36,7 +37,7 @@ public class KjjyFragmentTest {
 		main.findViewById(R.id.frag_kjjy_news_btn).performClick();
 		TestSupport.waitUntil("page 2", () -> news.getCount() == 9);
 		main.findViewById(R.id.frag_kjjy_news_btn).performClick();
-		// each tap also reloads the years, which selects the default year again
+		// page 3 is empty
 		TestSupport.waitUntil("page 3 and the years", () -> "没有新闻内容".equals(ShadowToast.getTextOfLatestToast())
 				&& "2016年度".equals(years.getSelectedItem().toString()));
 		assertEquals(9, news.getCount());
@@ -49,5 +50,41 @@ public class KjjyFragmentTest {
 		Intent open = Shadows.shadowOf(main).getNextStartedActivity();
 		String texts = TestSupport.texts(Robolectric.buildActivity(KJJYNewsInfoActivity.class, open).setup().get());
 		assertTrue(texts, texts.contains("关于开展2016年度会计人员继续教育工作的通知") && texts.contains("2016-05-06"));
+	}
+
+	@Test
+	public void moreNewsKeepsTheChosenYear() throws Exception {
+		TestSupport.freshServer();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Spinner years = main.findViewById(R.id.frag_kjjy_year_spi);
+		ListView news = main.findViewById(R.id.frag_kjjy_news_lv);
+		TestSupport.waitUntil("years and news", () -> years.getCount() == 2 && news.getCount() == 8);
+		years.setSelection(0);
+		TestSupport.waitUntil("2015 chosen", () -> KjjyFragment.yearId == 1);
+		main.findViewById(R.id.frag_kjjy_news_btn).performClick();
+		TestSupport.waitUntil("page 2", () -> news.getCount() == 9);
+		Thread.sleep(500); // time for a years reply, were one asked for
+		ShadowLooper.idleMainLooper();
+		assertEquals("2015年度", years.getSelectedItem().toString());
+		assertEquals(1, KjjyFragment.yearId);
+	}
+
+	/** 更多 and then 首页 before its reply came; the menu shown again lists page 1 once. */
+	@Test
+	public void leavingBeforeTheReplyAndComingBackShowsPageOneOnce() {
+		TestSupport.freshServer();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView news = main.findViewById(R.id.frag_kjjy_news_lv);
+		TestSupport.waitUntil("news", () -> news.getCount() == 8);
+		main.findViewById(R.id.frag_kjjy_news_btn).performClick();
+		main.findViewById(R.id.left_shouye_bt).performClick();
+		main.getSupportFragmentManager().executePendingTransactions(); // before the reply
+		ListView first = main.findViewById(R.id.firstpage_news_zlv);
+		TestSupport.waitUntil("first page news", () -> first.getAdapter().getCount() == 1 + 9);
+		main.findViewById(R.id.left_kjjy_imb).performClick();
+		ShadowLooper.idleMainLooper();
+		ListView again = main.findViewById(R.id.frag_kjjy_news_lv);
+		TestSupport.waitUntil("news again", () -> again.getCount() > 0);
+		assertEquals(8, again.getCount());
 	}
 }
