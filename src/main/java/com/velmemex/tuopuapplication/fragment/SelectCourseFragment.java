@@ -63,8 +63,15 @@ public class SelectCourseFragment extends Fragment implements
 	private RequestQueue mRequestQueue;
 	private int questFlag;
 
+	// The system rebuilds the fragment with this one; onCreate reads questFlag from the arguments.
+	public SelectCourseFragment() {
+	}
+
 	public SelectCourseFragment(int flag) {
 		questFlag = flag;
+		Bundle args = new Bundle();
+		args.putInt("questFlag", flag);
+		setArguments(args);
 	}
 
 	private boolean isViewCreated = false;
@@ -72,6 +79,8 @@ public class SelectCourseFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			questFlag = getArguments().getInt("questFlag");
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();// 获取请求队列
 		getCoursePostRequest = new StringPostRequest(
 				"http://api.course-service.example:3000/online/getAllAvailableCourse",
@@ -117,8 +126,6 @@ public class SelectCourseFragment extends Fragment implements
 				String idStr = sb.toString(); // 课程Id
 				// 判断总学时不小于24
 				if (checkedClassHours >= 24) {
-					idList.clear();	
-					checkedClassHours = 0;
 					// 请求数据
 					Map<String, Object> param = new HashMap<String, Object>();
 					param.put("userId", String.valueOf(SysConfig.USERID));
@@ -175,12 +182,18 @@ public class SelectCourseFragment extends Fragment implements
 		@Override
 		public void onResponse(String result) {
 			log.d("getAllCourse result = " + result);
+			// The user left the screen before the reply came.
+			if (getActivity() == null)
+				return;
 			Gson gson = new Gson();
 			KJJYGetAllCourseReply reply = gson.fromJson(result, KJJYGetAllCourseReply.class);
 			log.d("reply.msg="+reply.msg);
 			if (reply.msg) {
 				log.d("reply.info.size="+reply.info.size());
 				if (reply.info.size() == 0) {
+					// No courses that year: the rows of the year shown before go.
+					dataList.clear();
+					adapter.notifyDataSetChanged();
 					Toast.makeText(getActivity(), "没有该年度可选课程，请选择其他年度！", Toast.LENGTH_SHORT).show();
 				} else {					
 					dataList.clear();
@@ -211,8 +224,12 @@ public class SelectCourseFragment extends Fragment implements
 		try {
 			boolean result = json.getBoolean("msg");
 			if (result) {
-				Toast.makeText(getActivity(), "提交成功",
-				Toast.LENGTH_SHORT).show();
+				// The ticks are dropped once the server has stored them; a refused submit keeps them.
+				idList.clear();
+				checkedClassHours = 0;
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "提交成功",
+					Toast.LENGTH_SHORT).show();
 				// 递交课程后重新获取已选和可选课程: once the server has stored them; tabs never
 				// shown yet have no view and load when shown
 				KJJYSelectCourseActivity.frag1.refreshData();
@@ -221,8 +238,9 @@ public class SelectCourseFragment extends Fragment implements
 				KJJYSelectCourseActivity.frag4.refreshData();
 			} else {
 				json.getString("info");
-				Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT)
-				.show();
+				if (getActivity() != null)
+					Toast.makeText(getActivity(), "提交失败", Toast.LENGTH_SHORT)
+					.show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

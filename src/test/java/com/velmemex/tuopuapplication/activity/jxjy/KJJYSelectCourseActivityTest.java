@@ -7,17 +7,21 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.velmemex.tuopuapplication.R;
 import com.velmemex.tuopuapplication.TestSupport;
 import com.velmemex.tuopuapplication.activity.main.LoginActivity;
 import com.velmemex.tuopuapplication.activity.main.MainActivity;
 import com.velmemex.tuopuapplication.fragment.SelectCourseFragment;
+import com.velmemex.tuopuapplication.fragment.main.KjjyFragment;
+import com.velmemex.tuopuapplication.util.SysConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -115,6 +119,69 @@ public class KJJYSelectCourseActivityTest {
 		waitRows(KJJYSelectCourseActivity.frag3, 1);
 		box(KJJYSelectCourseActivity.frag3, 0).performClick();
 		submit(KJJYSelectCourseActivity.frag3, "所选课程必须满足24学时");
+	}
+
+	@Test
+	public void refusedSubmitKeepsTheTicks() {
+		TestSupport.login();
+		KJJYSelectCourseActivity screen = open(Robolectric.buildActivity(MainActivity.class).setup().get());
+		SelectCourseFragment tab1 = KJJYSelectCourseActivity.frag1;
+		waitRows(tab1, 2);
+		box(tab1, 0).performClick();
+		box(tab1, 1).performClick();
+		screen.findViewById(R.id.selectcourse_tab2_tv).performClick();
+		waitRows(KJJYSelectCourseActivity.frag2, 2);
+		box(KJJYSelectCourseActivity.frag2, 0).performClick();
+		box(KJJYSelectCourseActivity.frag2, 1).performClick();
+		int user = SysConfig.USERID;
+		SysConfig.USERID = 99; // an account the server does not know: it refuses
+		submit(tab1, "提交失败");
+		SysConfig.USERID = user;
+		submit(tab1, "提交成功");
+	}
+
+	@Test
+	public void aYearWithoutCoursesEmptiesTheTab() {
+		TestSupport.login();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Spinner years = main.findViewById(R.id.frag_kjjy_year_spi);
+		TestSupport.waitUntil("years", () -> years.getCount() == 2);
+		KJJYSelectCourseActivity screen = open(main);
+		screen.findViewById(R.id.selectcourse_tab3_tv).performClick();
+		SelectCourseFragment tab3 = KJJYSelectCourseActivity.frag3;
+		waitRows(tab3, 1);
+		years.setSelection(0); // 2015: no 公共类 courses
+		TestSupport.waitUntil("2015", () -> KjjyFragment.yearId == 1);
+		tab3.refreshData(); // as after a submit or a login
+		TestSupport.waitUntil("none", () -> "没有该年度可选课程，请选择其他年度！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list(tab3).getCount());
+	}
+
+	@Test
+	public void leavingBeforeTheRepliesCameIsQuiet() throws Exception {
+		TestSupport.login();
+		KjjyFragment.yearId = 1; // 2015: no 公共类 or 农村类 courses
+		ActivityController<KJJYSelectCourseActivity> c = Robolectric.buildActivity(KJJYSelectCourseActivity.class).setup();
+		c.get().findViewById(R.id.selectcourse_tab4_tv).performClick();
+		c.get().findViewById(R.id.top_login_back).performClick();
+		c.pause().stop().destroy();
+		ShadowToast.reset();
+		Thread.sleep(500); // the replies come
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void rotatedScreenKeepsEachTabsCourses() {
+		TestSupport.login();
+		ActivityController<KJJYSelectCourseActivity> c = Robolectric.buildActivity(KJJYSelectCourseActivity.class).setup();
+		waitRows(KJJYSelectCourseActivity.frag2, 2);
+		String before = TestSupport.texts(list(KJJYSelectCourseActivity.frag2));
+		c.recreate();
+		SelectCourseFragment tab2 = (SelectCourseFragment) c.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.selectcourse_content_vp + ":1");
+		waitRows(tab2, 2);
+		assertEquals(before, TestSupport.texts(list(tab2)));
 	}
 
 	@Test
