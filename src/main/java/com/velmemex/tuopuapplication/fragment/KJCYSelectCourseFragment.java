@@ -107,16 +107,24 @@ public class KJCYSelectCourseFragment extends Fragment implements
 	private boolean isViewCreated = false;
 
 	/**
-	 * A non-default constructor is not called when the system recreates the fragment, so questFlag
-	 * would then be 0.
+	 * The system recreates the fragment with the empty constructor; questFlag then comes back from
+	 * the arguments in onCreate.
 	 */
+	public KJCYSelectCourseFragment() {
+	}
+
 	public KJCYSelectCourseFragment(int f) {
 		questFlag = f;
+		Bundle args = new Bundle();
+		args.putInt("questFlag", f);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			questFlag = getArguments().getInt("questFlag");
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
 		getCoursePostRequest = new StringPostRequest(
 				"http://courses.example:3000/online/onlinegetcancheckcourse",
@@ -180,13 +188,13 @@ public class KJCYSelectCourseFragment extends Fragment implements
 			courseName = null;
 			names = new ArrayList<String>();
 			hour = new ArrayList<Integer>();
-			// getChildAt returns only rows that are currently attached, so this loop assumes every
-			// course row is on screen; otherwise it returns null and the loop throws.
-			for (int i = 0; i < dataList.size(); i++) {
+			// getChildAt gives only the rows on screen, child i showing the course at the first
+			// visible position plus i.
+			for (int i = 0; i < course_lv.getChildCount(); i++) {
 				checkbox = (CheckBox) course_lv.getChildAt(i).findViewById(
 						R.id.item_selectcourse_check_cb);
 				if (checkbox.isChecked()) {
-					SelectCourseModel model = dataList.get(i);
+					SelectCourseModel model = dataList.get(course_lv.getFirstVisiblePosition() + i);
 					/**
 					 * 选中的课程的id和课时
 					 */
@@ -263,7 +271,7 @@ public class KJCYSelectCourseFragment extends Fragment implements
 				dataList.clear();
 				dataList.addAll(reply.info);
 				adapter.notifyDataSetChanged();
-			} else {
+			} else if (getActivity() != null) {
 				Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
@@ -300,7 +308,9 @@ public class KJCYSelectCourseFragment extends Fragment implements
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();
-		Toast.makeText(getActivity(), "向服务器请求失败", Toast.LENGTH_SHORT).show();
+		// Replies can arrive after the fragment is detached, when getActivity() is null.
+		if (getActivity() != null)
+			Toast.makeText(getActivity(), "向服务器请求失败", Toast.LENGTH_SHORT).show();
 	}
 
 }

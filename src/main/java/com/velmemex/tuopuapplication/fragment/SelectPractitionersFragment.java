@@ -49,8 +49,15 @@ public class SelectPractitionersFragment extends Fragment implements
 	private RequestQueue mRequestQueue;
 	private int questFlag;
 
+	// The system rebuilds the fragment with this one; onCreate reads questFlag from the arguments.
+	public SelectPractitionersFragment() {
+	}
+
 	public SelectPractitionersFragment(int flag) {
 		questFlag = flag;
+		Bundle args = new Bundle();
+		args.putInt("questFlag", flag);
+		setArguments(args);
 	}
 
 	private boolean isViewCreated = false;
@@ -58,6 +65,8 @@ public class SelectPractitionersFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			questFlag = getArguments().getInt("questFlag");
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();// 获取请求队列
 		getCoursePostRequest = new StringPostRequest(
 				"http://api.course-service.example:3000/online/getAllSelectedCourse",
@@ -140,6 +149,7 @@ public class SelectPractitionersFragment extends Fragment implements
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();
-		Toast.makeText(getActivity(), "向服务器请求失败", Toast.LENGTH_SHORT).show();
+		if (getActivity() != null)
+			Toast.makeText(getActivity(), "向服务器请求失败", Toast.LENGTH_SHORT).show();
 	}
 }

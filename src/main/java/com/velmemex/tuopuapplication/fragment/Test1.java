@@ -39,15 +39,24 @@ public class Test1 extends Fragment implements Response.ErrorListener {
 	private StringPostRequest getCoursePostRequest;
 	private NormalPostRequest selectCoursePostRequest;
 	private RequestQueue mRequestQueue;
-	private static int questFlag;
+	private int questFlag;
+
+	// The system rebuilds the fragment with this one; onCreate reads questFlag from the arguments.
+	public Test1() {
+	}
 
 	public Test1(int flag) {
 		questFlag = flag;
+		Bundle args = new Bundle();
+		args.putInt("questFlag", flag);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			questFlag = getArguments().getInt("questFlag");
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();// 获取请求队列
 		getCoursePostRequest = new StringPostRequest("http://api.course-service.example:3000/online/onlinegetcancheckcourse", new GetAllCourseListener(), this);
 		selectCoursePostRequest = new NormalPostRequest("http://api.course-service.example:3000/online/onlinesaveusercheckclass", new SelectCourseListener(), this);
@@ -115,7 +124,8 @@ public class Test1 extends Fragment implements Response.ErrorListener {
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		
+		if (getActivity() != null)
+			Toast.makeText(getActivity(), "向服务器请求失败", Toast.LENGTH_SHORT).show();
 	}
 
 	public void showWarnDialog() {

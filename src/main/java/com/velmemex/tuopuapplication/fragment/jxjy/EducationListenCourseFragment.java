@@ -62,16 +62,24 @@ public class EducationListenCourseFragment extends Fragment implements Response.
 
 
 	/**
-	 * The flag is kept only in a field, so a fragment rebuilt by the framework without this
-	 * constructor has no category.
+	 * The framework rebuilds the fragment with the empty constructor; questFlag then comes back
+	 * from the arguments in onCreate.
 	 */
+	public EducationListenCourseFragment() {
+	}
+
 	public EducationListenCourseFragment(int flag) {
 		this.questFlag = flag;			
+		Bundle args = new Bundle();
+		args.putInt("questFlag", flag);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			questFlag = getArguments().getInt("questFlag");
 
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
 
@@ -158,7 +166,8 @@ public class EducationListenCourseFragment extends Fragment implements Response.
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();
-		Toast.makeText(getActivity(), ErrorHelper.getMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
+		if (getActivity() != null)
+			Toast.makeText(getActivity(), ErrorHelper.getMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
 	}
 
 	class GetAllCourseListener implements Response.Listener<String>{

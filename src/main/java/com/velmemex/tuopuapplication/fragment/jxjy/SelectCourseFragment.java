@@ -63,7 +63,7 @@ public class SelectCourseFragment extends Fragment implements Response.Listener
 
 	/**
 	 * Static, so the ticked ids are shared by every instance and kept until a successful submit
-	 * clears them.
+	 * clears them (with checkedClassHours).
 	 */
 	public static List<Integer>idList = new ArrayList<Integer>();
 	
@@ -88,13 +88,22 @@ public class SelectCourseFragment extends Fragment implements Response.Listener
 	public static int NONGCUN = 4;
 
 
+	// The system rebuilds the fragment with this one; onCreate reads questFlag from the arguments.
+	public SelectCourseFragment() {
+	}
+
 	public SelectCourseFragment(int flag) {
 		this.questFlag = flag;			
+		Bundle args = new Bundle();
+		args.putInt("questFlag", flag);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			questFlag = getArguments().getInt("questFlag");
 
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
 
@@ -155,9 +164,6 @@ public class SelectCourseFragment extends Fragment implements Response.Listener
 	            // Submit is allowed only at 24 or more hours in total; below that a toast is shown
 	            // and the ids are kept.
 	            if(checkedClassHours>=24){
-                // Cleared before the request is sent, so a failed submit loses the selection;
-                // checkedClassHours is not reset here.
-                idList.clear();
 	    		Map<String,Object> param = new HashMap<String,Object>();
 	    		param.put("userId", String.valueOf(SysConfig.USERID));
 	            System .out.println(SysConfig.USERID);
@@ -166,13 +172,6 @@ public class SelectCourseFragment extends Fragment implements Response.Listener
 	    		jsonRequest.setParam(json);
 	    		Request request=jsonRequest.createRequest();
 	    		mRequestQueue.add(request);
-	          	// Reloads all four category lists through the activity's static fields, which must
-	          	// already be set. The reloads are queued right after the submit, so they may run
-	          	// before the server has stored it.
-	          	KJJYSelectCourseActivity.frag1.initData();
-	    		KJJYSelectCourseActivity.frag2.initData();
-	    		KJJYSelectCourseActivity.frag3.initData();
-	    		KJJYSelectCourseActivity.frag4.initData();
 	    		adapter.notifyDataSetChanged();
 	            }else
 	            	Toast.makeText(getActivity(), "所选课程必须满足24学时", Toast.LENGTH_SHORT).show();
@@ -233,7 +232,8 @@ public class SelectCourseFragment extends Fragment implements Response.Listener
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();
-		Toast.makeText(getActivity(), ErrorHelper.getMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
+		if (getActivity() != null)
+			Toast.makeText(getActivity(), ErrorHelper.getMessage(error, getActivity()), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -245,13 +245,22 @@ JSONObject json=(JSONObject)response;
 		try{
 		boolean result=json.getBoolean("msg");
 		if(result){
-			Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
-		
-		
+			// The ticks are dropped once the server has stored them; a refused submit keeps them.
+			idList.clear();
+			checkedClassHours = 0;
+			if (getActivity() != null)
+				Toast.makeText(getActivity(), "提交成功", Toast.LENGTH_SHORT).show();
+			// Reloads all four category lists through the activity's static fields, once the
+			// server has stored the submit; tabs never shown yet have no view and load when shown.
+			KJJYSelectCourseActivity.frag1.refreshData();
+			KJJYSelectCourseActivity.frag2.refreshData();
+			KJJYSelectCourseActivity.frag3.refreshData();
+			KJJYSelectCourseActivity.frag4.refreshData();
 		}else {
 			// The info value is read but not shown; a missing key throws and is caught below.
 			json.getString("info");
-			Toast.makeText(getActivity(),"提交失败", Toast.LENGTH_SHORT).show();
+			if (getActivity() != null)
+				Toast.makeText(getActivity(),"提交失败", Toast.LENGTH_SHORT).show();
 			}
 		}catch (JSONException e) {
 		e.printStackTrace();
@@ -262,6 +271,9 @@ JSONObject json=(JSONObject)response;
 		@Override
 		public void onResponse(String result) {
 			log.d("getAllCourse result = " + result);
+			// The user left the screen before the reply came.
+			if (getActivity() == null)
+				return;
 			
 			Gson gson = new Gson();
 			KJJYGetAllCourseReply reply = gson.fromJson(result, KJJYGetAllCourseReply.class);		
@@ -270,10 +282,11 @@ JSONObject json=(JSONObject)response;
 			if(reply.msg)
 			{
 				log.d("reply.info.size="+reply.info.size());
-				// On an empty list the old rows stay on screen, so rows from a different year can
-				// remain.
+				// No courses that year: the rows of the year shown before go.
 				if(reply.info.size() == 0)
 				{
+				 dataList.clear();
+				 adapter.notifyDataSetChanged();
 				 Toast.makeText(getActivity(), "没有该年度可选课程，请选择其他年度！", Toast.LENGTH_SHORT).show();
 				 
 				}else{

@@ -16,6 +16,7 @@ import com.velmemex.tuopuapplication.fragment.jxjy.EducationListenCourseFragment
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
@@ -57,5 +58,15 @@ public class JXJYEducationListenCourseActivityTest {
 		leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		assertTrue(video.isFinishing());
+	}
+
+	@Test
+	public void rotatedScreenKeepsEachTabsCourses() {
+		TestSupport.freshServer();
+		ActivityController<JXJYEducationListenCourseActivity> c = Robolectric.buildActivity(JXJYEducationListenCourseActivity.class).setup();
+		String before = rows(c.get().frag2, 2);
+		c.recreate();
+		assertEquals(before, rows((EducationListenCourseFragment) c.get().getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.listen_course_content_vp + ":1"), 2));
 	}
 }

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -119,6 +121,34 @@ public class KjcyCourseTest {
 		((View) courses.getParent()).findViewById(R.id.frag_kjcysc_sure_btn).performClick();
 		KJCYMyOrderActivity order = follow(select, KJCYMyOrderActivity.class);
 		assertEquals("我的订单\n财经法规与会计职业道德\n30课时\n合计：30\n去支付\n", TestSupport.texts(order));
+	}
+
+	/** A screen too low for both 行政类 courses, scrolled to the second. */
+	@Test
+	@Config(qualifiers = "h190dp")
+	public void confirmCountsTheTickedRowOfAScrolledList() {
+		TestSupport.login();
+		KJCYSelectCourseActivity select = Robolectric.buildActivity(KJCYSelectCourseActivity.class).setup().get();
+		ListView courses = page(select, R.id.selectcourse_content_vp, 0, R.id.frag_kjcysc_content_lv);
+		courses.setSelection(1);
+		settle(select);
+		tick(courses, 0);
+		((View) courses.getParent()).findViewById(R.id.frag_kjcysc_sure_btn).performClick();
+		KJCYMyOrderActivity order = follow(select, KJCYMyOrderActivity.class);
+		assertEquals("我的订单\n财经法规与会计职业道德\n30课时\n合计：30\n去支付\n", TestSupport.texts(order));
+	}
+
+	@Test
+	public void rotatedScreensKeepEachTabsCourses() {
+		TestSupport.login();
+		ActivityController<KJCYSelectCourseActivity> select = Robolectric.buildActivity(KJCYSelectCourseActivity.class).setup();
+		select.recreate();
+		assertEquals("企业类\n企业财务会计\n主讲：\n郑伟\n学时：\n36\n",
+				TestSupport.texts(page(select.get(), R.id.selectcourse_content_vp, 1, R.id.frag_kjcysc_content_lv)));
+		ActivityController<KJCYMyCourseActivity> mine = Robolectric.buildActivity(KJCYMyCourseActivity.class).setup();
+		mine.recreate();
+		assertEquals("第一课\n企业财务会计\n展开\n",
+				TestSupport.texts(page(mine.get(), R.id.selectcourse_content_vp, 1, R.id.kjcy_frag_mycourse_lv)));
 	}
 
 	@Test
