@@ -25,11 +25,11 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class SettingFragment extends Fragment {
 
 	@ViewInject(click = "btnClick", id = R.id.right_setting_denglu_txt)
-	public static TextView tv;
+	public TextView tv;
 	@ViewInject(id = R.id.right_setting_denglu_userid_txt)
-	public static TextView mLoginText;
+	public TextView mLoginText;
 	@ViewInject(click = "btnClick", id = R.id.right_setting_denglu_rl)
-	public static RelativeLayout denglu_rl;
+	public RelativeLayout denglu_rl;
 	@ViewInject(click = "btnClick", id = R.id.right_setting_exitLogin)
 	TextView exitLogin;
 	@ViewInject(click = "btnClick", id = R.id.right_setting_layout_perfect_info_btn)
