@@ -115,6 +115,11 @@ public class KJCYSelectCourseItemAdapter extends BaseAdapter {
         return convertView;
     }
 
+    /** Whether the course with this id is ticked, whether or not its row is on screen. */
+    public boolean isChecked(int id) {
+        return checkedIds.contains(id);
+    }
+
 
 
     private class ViewHolder{

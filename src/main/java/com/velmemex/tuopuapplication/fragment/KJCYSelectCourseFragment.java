@@ -179,7 +179,6 @@ public class KJCYSelectCourseFragment extends Fragment implements
 			 * 保留用户所选课程id
 			 */
 			StringBuilder sb = new StringBuilder();
-			CheckBox checkbox;
 
 			/**
 			 * 遍历所有条目，获取用户的选择记录
@@ -188,13 +187,10 @@ public class KJCYSelectCourseFragment extends Fragment implements
 			courseName = null;
 			names = new ArrayList<String>();
 			hour = new ArrayList<Integer>();
-			// getChildAt gives only the rows on screen, child i showing the course at the first
-			// visible position plus i.
-			for (int i = 0; i < course_lv.getChildCount(); i++) {
-				checkbox = (CheckBox) course_lv.getChildAt(i).findViewById(
-						R.id.item_selectcourse_check_cb);
-				if (checkbox.isChecked()) {
-					SelectCourseModel model = dataList.get(course_lv.getFirstVisiblePosition() + i);
+			// The adapter keeps each course's tick, also for rows scrolled off screen.
+			for (int i = 0; i < dataList.size(); i++) {
+				if (adapter.isChecked(dataList.get(i).id)) {
+					SelectCourseModel model = dataList.get(i);
 					/**
 					 * 选中的课程的id和课时
 					 */
@@ -207,7 +203,7 @@ public class KJCYSelectCourseFragment extends Fragment implements
 					names.add(courseName);
 					hour.add(checkedClassHour);
 				}
-				log.d("checkbox.isChecked=" + checkbox.isChecked());
+				log.d("checkbox.isChecked=" + adapter.isChecked(dataList.get(i).id));
 			}
 
 			/**

@@ -139,19 +139,21 @@ public class KjcyCourseTest {
 		assertTrue(((CheckBox) row.findViewById(R.id.item_selectcourse_check_cb)).isChecked());
 	}
 
-	/** A screen too low for both 行政类 courses, scrolled to the second. */
+	/** A screen too low for both 行政类 courses: the first is ticked, then scrolled off by the second. */
 	@Test
 	@Config(qualifiers = "h190dp")
-	public void confirmCountsTheTickedRowOfAScrolledList() {
+	public void confirmCountsTheTickedRowsOfAScrolledList() {
 		TestSupport.login();
 		KJCYSelectCourseActivity select = Robolectric.buildActivity(KJCYSelectCourseActivity.class).setup().get();
 		ListView courses = page(select, R.id.selectcourse_content_vp, 0, R.id.frag_kjcysc_content_lv);
+		tick(courses, 0);
 		courses.setSelection(1);
 		settle(select);
 		tick(courses, 0);
 		((View) courses.getParent()).findViewById(R.id.frag_kjcysc_sure_btn).performClick();
 		KJCYMyOrderActivity order = follow(select, KJCYMyOrderActivity.class);
-		assertEquals("我的订单\n财经法规与会计职业道德\n30课时\n合计：30\n去支付\n", TestSupport.texts(order));
+		assertEquals("我的订单\n会计基础\n40课时\n财经法规与会计职业道德\n30课时\n合计：70\n去支付\n",
+				TestSupport.texts(order));
 	}
 
 	@Test
