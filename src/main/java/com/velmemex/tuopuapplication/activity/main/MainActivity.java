@@ -100,8 +100,11 @@ public class MainActivity extends BaseFragmentActivity implements
 			e.printStackTrace();
 			return;
 		}
-		SettingFragment.mLoginText.setText(SysConfig.USERNAME);
-		SettingFragment.tv.setText("已登录");
+		// 设置面板已销毁时，它下次 onResume 自己显示用户名
+		if (SettingFragment.mLoginText != null) {
+			SettingFragment.mLoginText.setText(SysConfig.USERNAME);
+			SettingFragment.tv.setText("已登录");
+		}
 		refreshKjjy();
 	}
 

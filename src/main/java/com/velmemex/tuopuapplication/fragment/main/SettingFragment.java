@@ -25,8 +25,8 @@ import net.tsz.afinal.annotation.view.ViewInject;
 public class SettingFragment extends Fragment {
 
 	/**
-	 * These views are static, so they outlive the fragment and point at the most recently inflated
-	 * layout.
+	 * These views are static so that MainActivity can reach them; they point at the most recently
+	 * inflated layout and are let go when this fragment is destroyed.
 	 */
 	@ViewInject(id = R.id.right_setting_denglu_userid_txt)
 	public static TextView mLoginText;
@@ -59,6 +59,9 @@ public class SettingFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		mLoginText = null;
+		tv = null;
+		denglu_rl = null;
 	}
 
 	@Override

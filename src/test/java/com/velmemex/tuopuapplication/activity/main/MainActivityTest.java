@@ -2,6 +2,7 @@ package com.velmemex.tuopuapplication.activity.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import com.velmemex.tuopuapplication.R;
 import com.velmemex.tuopuapplication.TestSupport;
 import com.velmemex.tuopuapplication.fragment.main.KjjyFragment;
 import com.velmemex.tuopuapplication.fragment.main.NavigationFragmentTest;
+import com.velmemex.tuopuapplication.fragment.main.SettingFragment;
 import com.velmemex.tuopuapplication.util.SysConfig;
 
 import org.junit.Before;
@@ -83,6 +85,7 @@ public class MainActivityTest {
 		assertFalse(exit.isShowing());
 
 		c.pause().stop().destroy();
+		assertNull("the closed screen's settings views are let go", SettingFragment.mLoginText);
 		MainActivity next = start().get();
 		Thread.sleep(300); // an automatic login's reply would have come with the years
 		ShadowLooper.idleMainLooper();
