@@ -76,6 +76,10 @@ public class STSelectPractitionersFragment extends Fragment implements
 	 */
 	private static int questFlag;
 
+	// The system rebuilds the fragment with this one; questFlag is static and read nowhere.
+	public STSelectPractitionersFragment() {
+	}
+
 	public STSelectPractitionersFragment(int f) {
 		questFlag = f;
 	}

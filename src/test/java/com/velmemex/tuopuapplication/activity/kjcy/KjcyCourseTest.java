@@ -167,6 +167,7 @@ public class KjcyCourseTest {
 		mine.recreate();
 		assertEquals("第一课\n企业财务会计\n展开\n",
 				TestSupport.texts(page(mine.get(), R.id.selectcourse_content_vp, 1, R.id.kjcy_frag_mycourse_lv)));
+		Robolectric.buildActivity(KJCYListenCourseActivity.class).setup().recreate(); // the trial courses too
 	}
 
 	@Test
