@@ -54,8 +54,8 @@ public class JXJYHistoryTest {
 		return detail;
 	}
 
-	@Test
-	public void pastExamsShowTheirWrongAnswersAndOpenTheQuestions() throws Exception {
+	/** A passed exam, then an unanswered one, listed by the history screen opened from the menu. */
+	static JXJYEducationHistoryTestActivity historyOfTwoExams() {
 		takeExam(PASS_AT_60);
 		takeExam("", "", "", "", "", "", "", "");
 		JXJYMyTestActivity menu = Robolectric.buildActivity(JXJYMyTestActivity.class).setup().get();
@@ -64,6 +64,13 @@ public class JXJYHistoryTest {
 		ListView list = history.findViewById(R.id.history_test_list_lv);
 		TestSupport.waitUntil("the past exams", () -> list.getCount() == 2);
 		ShadowLooper.idleMainLooper();
+		return history;
+	}
+
+	@Test
+	public void pastExamsShowTheirWrongAnswersAndOpenTheQuestions() throws Exception {
+		JXJYEducationHistoryTestActivity history = historyOfTwoExams();
+		ListView list = history.findViewById(R.id.history_test_list_lv);
 		View newest = list.getChildAt(0), older = list.getChildAt(1);
 		assertTrue(TestSupport.texts(newest).contains("考卷名称：2016年度会计继续教育模拟考试\n错题：8道"));
 		assertTrue(TestSupport.texts(older).contains("错题：3道"));
@@ -100,14 +107,8 @@ public class JXJYHistoryTest {
 	/** 复卷 on the older exam, then 错题 on the newest before the review's reply has come. */
 	@Test
 	public void aLateReviewReplyOpensNoPanelOnAnotherRow() {
-		takeExam(PASS_AT_60);
-		takeExam("", "", "", "", "", "", "", "");
-		JXJYMyTestActivity menu = Robolectric.buildActivity(JXJYMyTestActivity.class).setup().get();
-		menu.findViewById(R.id.act_jxjymytest_lsks_imgbtn).performClick();
-		JXJYEducationHistoryTestActivity history = follow(menu, JXJYEducationHistoryTestActivity.class);
+		JXJYEducationHistoryTestActivity history = historyOfTwoExams();
 		ListView list = history.findViewById(R.id.history_test_list_lv);
-		TestSupport.waitUntil("the past exams", () -> list.getCount() == 2);
-		ShadowLooper.idleMainLooper();
 		View newest = list.getChildAt(0), older = list.getChildAt(1);
 		boolean[] replied = { false };
 		SysApplication.getInstance().getRequestQueue()
