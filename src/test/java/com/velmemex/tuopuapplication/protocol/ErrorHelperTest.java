@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-/** ErrorHelper.getMessage: which text a failed request shows (job 23). */
+/** ErrorHelper.getMessage: which text a failed request shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorHelperTest {
 	private final Context context = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** The UCS connection service MainActivity starts (job 22). */
+/** The UCS connection service MainActivity starts. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionServiceTest {
 	@Test

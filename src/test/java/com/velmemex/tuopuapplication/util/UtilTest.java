@@ -22,7 +22,7 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 
-/** util.Code and util.AnswerParcelable (job 23). */
+/** util.Code and util.AnswerParcelable. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
 	@Test

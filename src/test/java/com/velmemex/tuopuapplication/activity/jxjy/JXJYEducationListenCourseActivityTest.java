@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
-/** Job 13: 试听课程 from the KJJY menu: four tabs of trial courses, a trial video, a course page. */
+/** 试听课程 from the KJJY menu: four tabs of trial courses, a trial video, a course page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JXJYEducationListenCourseActivityTest {

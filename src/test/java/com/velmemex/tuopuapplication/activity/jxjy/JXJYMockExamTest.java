@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StandInServer;
 
-/** Job 14: the mock exam, from the instructions through the paper and the answer card to the score page. */
+/** The mock exam, from the instructions through the paper and the answer card to the score page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JXJYMockExamTest {

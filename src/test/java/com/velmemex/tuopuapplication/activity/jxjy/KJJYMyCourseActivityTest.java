@@ -25,7 +25,7 @@ import org.robolectric.shadows.*;
 
 import java.util.Arrays;
 
-/** Jobs 10 and 11: my courses after a selection, a course's courseware, and its video's learned time. */
+/** My courses after a selection, a course's courseware, and its video's learned time. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KJJYMyCourseActivityTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 
-/** Job 8: KJJY course selection, its refusals (none ticked, under 24 hours) and the login prompt. */
+/** KJJY course selection, its refusals (none ticked, under 24 hours) and the login prompt. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KJJYSelectCourseActivityTest {

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 18-20: the KJCY menu's course selection with order and payment, my courses, trial courses. */
+/** The KJCY menu's course selection with order and payment, my courses, trial courses. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KjcyCourseTest {

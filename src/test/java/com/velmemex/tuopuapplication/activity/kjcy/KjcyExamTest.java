@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 21: the KJCY exams menu: daily practice, review guide, timed mock exam and its answer sheet. */
+/** The KJCY exams menu: daily practice, review guide, timed mock exam and its answer sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KjcyExamTest {

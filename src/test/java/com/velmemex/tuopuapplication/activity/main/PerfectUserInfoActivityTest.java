@@ -29,7 +29,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** 完善信息 from the settings panel: personal details and the password (job 6). */
+/** 完善信息 from the settings panel: personal details and the password. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PerfectUserInfoActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the KJJY menu inside MainActivity: default year, news one page more per 更多, a news row. */
+/** The KJJY menu inside MainActivity: default year, news one page more per 更多, a news row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KjjyFragmentTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** The left navigation (job 2), the first page's news (job 3) and FragmentController's cache (23). */
+/** The left navigation, the first page's news and FragmentController's cache. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NavigationFragmentTest {
