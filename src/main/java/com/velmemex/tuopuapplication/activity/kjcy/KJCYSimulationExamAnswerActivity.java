@@ -17,9 +17,9 @@ import com.velmemex.tuopuapplication.R;
 
 public class KJCYSimulationExamAnswerActivity extends Activity {
 
-	private Button btn_start;
-	private AlertDialog myDialog;
-	private AlertDialog myDialog1;
+	private Button btn_answerSheet;
+	private AlertDialog warningDialog;
+	private AlertDialog endDialog;
 	private TextView timeTv;
 	
 	
@@ -38,14 +38,14 @@ public class KJCYSimulationExamAnswerActivity extends Activity {
 		timeTv=(TextView) findViewById(R.id.kjcy_mn_textView4);
 
 		// Both dialogs must exist before the countdown starts, because the handler shows them.
-		showMyDialog();
-		showMyDialog1();
+		createWarningDialog();
+		createEndDialog();
 		// Runs the first tick on the main thread, which alone may touch timeTv. After that,
 		// postDelayed repeats the same Runnable every 1000 ms on the handler's thread.
-		handler.post(thread);
+		handler.post(countdownTick);
 
-		btn_start = (Button) findViewById(R.id.kjcy_mn_btn_dtk);
-		btn_start.setOnClickListener(new View.OnClickListener() {
+		btn_answerSheet = (Button) findViewById(R.id.kjcy_mn_btn_dtk);
+		btn_answerSheet.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -78,7 +78,7 @@ public class KJCYSimulationExamAnswerActivity extends Activity {
 			switch (msg.what) {
 			// Sent when the minute counter reaches 10 as the seconds run out.
 			case 0:
-				myDialog.show();
+				warningDialog.show();
 				break;
 
 			// Sent when the minute counter reaches 0. The activity finishes when this dialog is
@@ -87,13 +87,13 @@ public class KJCYSimulationExamAnswerActivity extends Activity {
 				// the exam is over: the countdown stops here
 				removeCallbacksAndMessages(null);
 				timeTv.setText("考试结束");
-				myDialog1.show();
+				endDialog.show();
 				break;
 			}
 		}
 	};
 
-	Thread thread = new Thread(new Runnable() {
+	Runnable countdownTick = new Runnable() {
 		public void run() {
 			// Seconds are decremented before display. When they reach 0 or below, the minute
 			// counter rolls down and seconds reset to 60.
@@ -114,10 +114,10 @@ public class KJCYSimulationExamAnswerActivity extends Activity {
 				second = 60;
 			}
 		}
-	});
+	};
 
-	protected void showMyDialog() {
-		myDialog = new AlertDialog.Builder(KJCYSimulationExamAnswerActivity.this)
+	protected void createWarningDialog() {
+		warningDialog = new AlertDialog.Builder(KJCYSimulationExamAnswerActivity.this)
 				.setIcon(R.drawable.warning).setTitle("距本次考试结束还有十分钟，请注意把握时间！")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
@@ -127,8 +127,8 @@ public class KJCYSimulationExamAnswerActivity extends Activity {
 				}).create();
 	}
 
-	protected void showMyDialog1() {
-		myDialog1 = new AlertDialog.Builder(KJCYSimulationExamAnswerActivity.this)
+	protected void createEndDialog() {
+		endDialog = new AlertDialog.Builder(KJCYSimulationExamAnswerActivity.this)
 				.setIcon(R.drawable.warning).setTitle("本次考试结束！")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
