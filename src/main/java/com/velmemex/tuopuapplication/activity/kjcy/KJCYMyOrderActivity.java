@@ -44,7 +44,7 @@ public class KJCYMyOrderActivity extends BaseFinalActivity {
 	 * Running total of the hour values. It is an instance field, so it starts at zero only once
 	 * per activity.
 	 */
-	private int m;
+	private int totalHours;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,19 +85,15 @@ public class KJCYMyOrderActivity extends BaseFinalActivity {
 	 */
 	private void initData() {	
 		orders = new ArrayList<MyOrder>();
-		List<String> lname = new ArrayList<String>();
 		ArrayList<String> names = getIntent().getStringArrayListExtra("names");
-		List<Integer> lhour = new ArrayList<Integer>();
 		ArrayList<Integer> hour = getIntent().getIntegerArrayListExtra("hour");
-		// e.g. hour [10, 20] gives two orders and m = 30, shown as the total.
+		// e.g. hour [10, 20] gives two orders and totalHours = 30, shown as the total.
 		for(int i = 0;i<= hour.size()-1; i++){
 			MyOrder order = new MyOrder(names.get(i), hour.get(i));
 			orders.add(order);
-			m += hour.get(i);
+			totalHours += hour.get(i);
 		}
-		// Defaults to 30 when the extra is missing.
-		int checkedClassHours = getIntent().getIntExtra("checkedClassHours", 30);
-		priceTv.setText("合计："+m);
+		priceTv.setText("合计："+totalHours);
 		adapter = new MyOrderAdapter(ctx, orders);
 		myorder_listview.setAdapter(adapter);
 	}
