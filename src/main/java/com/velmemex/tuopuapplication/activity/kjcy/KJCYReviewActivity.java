@@ -38,10 +38,10 @@ public class KJCYReviewActivity extends BaseFinalActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_review);
 		titleTv.setText("复习指导");
-		infoData();
+		initData();
 	}
 
-	private void infoData() {
+	private void initData() {
 		dataSrc = new ArrayList<ReviewModel>();
 		// One model instance is created outside the loop, so all 20 list entries are the same
 		// object, and changing one changes them all.
