@@ -11,10 +11,10 @@ public class AnswerParcelable implements Parcelable {
 	public HashMap<String, String> duoxuanMap;
 	public HashMap<String, String> panduanMap;
 
-	public AnswerParcelable(HashMap<String, String> map1,HashMap<String, String> map2,HashMap<String, String> map3) {
-		this.danxuanMap = map1;
-		this.duoxuanMap = map2;
-		this.panduanMap = map3;
+	public AnswerParcelable(HashMap<String, String> danxuanMap,HashMap<String, String> duoxuanMap,HashMap<String, String> panduanMap) {
+		this.danxuanMap = danxuanMap;
+		this.duoxuanMap = duoxuanMap;
+		this.panduanMap = panduanMap;
 	}
 
 	public AnswerParcelable(Parcel p) {
