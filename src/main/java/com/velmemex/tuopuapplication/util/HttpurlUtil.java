@@ -61,13 +61,13 @@ public interface HttpurlUtil {
     String SUBMIT_NEW_PASSWORD = DOMAIN + "updatePassword";
     //	视频提交
     String VIDEO_SUBMIT = DOMAIN + "saveWareLearnTime";
-    //获取错题기록
+    //获取错题记录
     String GET_WRONG_QWESTIONS = DOMAIN + "getWrongQuestions";
-    //获取错题기록详细
+    //获取错题记录详细
     String GET_WRONG_QWESTIONS_DETAIL = DOMAIN + "getWrongQuestionsDetail";
-    //删除错题기록详细
+    //删除错题记录详细
     String DEL_WRONG_QWESTION = DOMAIN + "deleteWrongQuestion";
-    //清空错题기록详细
+    //清空错题记录详细
     String DELETE_ALL_WRONG_COLLECT_QWESTIONS = DOMAIN + "deleteAllWrongCollectQuestions";
     //用户注册账号
     String USER_REGISTER = DOMAIN + "userRegister";
