@@ -178,17 +178,17 @@ public class HistoryTestAdapter extends BaseAdapter {
             mistakeDetailByType3Model.clear();
             // errorDetail is a list of groups that is flattened into the three buckets. Entries
             // whose type is not 1, 2 or 3 are dropped.
-            for (List<EducationHistoryTestErrorDetailsInfoModel> mIm : list.get(mposition).errorDetail) {
-                for (EducationHistoryTestErrorDetailsInfoModel mInf : mIm) {
-                    switch (mInf.type) {
+            for (List<EducationHistoryTestErrorDetailsInfoModel> group : list.get(mposition).errorDetail) {
+                for (EducationHistoryTestErrorDetailsInfoModel detail : group) {
+                    switch (detail.type) {
                         case 1:
-                            mistakeDetailByType1Model.add(mInf);
+                            mistakeDetailByType1Model.add(detail);
                             break;
                         case 2:
-                            mistakeDetailByType2Model.add(mInf);
+                            mistakeDetailByType2Model.add(detail);
                             break;
                         case 3:
-                            mistakeDetailByType3Model.add(mInf);
+                            mistakeDetailByType3Model.add(detail);
                             break;
                     }
                 }
@@ -287,17 +287,17 @@ public class HistoryTestAdapter extends BaseAdapter {
                     mistakeDetailByType1Model.clear();
                     mistakeDetailByType2Model.clear();
                     mistakeDetailByType3Model.clear();
-                    for (List<EducationHistoryTestErrorDetailsInfoModel> mIm : list.get(mposition).errorDetail) {
-                        for (EducationHistoryTestErrorDetailsInfoModel mInf : mIm) {
-                            switch (mInf.type) {
+                    for (List<EducationHistoryTestErrorDetailsInfoModel> group : list.get(mposition).errorDetail) {
+                        for (EducationHistoryTestErrorDetailsInfoModel detail : group) {
+                            switch (detail.type) {
                                 case 1:
-                                    mistakeDetailByType1Model.add(mInf);
+                                    mistakeDetailByType1Model.add(detail);
                                     break;
                                 case 2:
-                                    mistakeDetailByType2Model.add(mInf);
+                                    mistakeDetailByType2Model.add(detail);
                                     break;
                                 case 3:
-                                    mistakeDetailByType3Model.add(mInf);
+                                    mistakeDetailByType3Model.add(detail);
                                     break;
                             }
                         }
