@@ -3,7 +3,6 @@ package com.velmemex.tuopuapplication.protocol;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.JsonRequest;
 
 import org.json.JSONObject;
 
@@ -18,9 +17,8 @@ public class NullPostRequest extends HttpRequest {
 	public Request createRequest() {
 		// A null body means the POST carries no payload, while the reply is still parsed as a
 		// JSONObject.
-		JsonRequest<JSONObject> request = new JsonObjectRequest(requestType,
+		return new JsonObjectRequest(requestType,
 				url, (JSONObject) null, listener, errorListener);
-		return request;
 	}
 
 }

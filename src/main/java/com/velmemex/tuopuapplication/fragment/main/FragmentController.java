@@ -15,21 +15,15 @@ public class FragmentController{
 		public static final String KJCY_FRAGMENT = "KJCY_FRAGMENT";
 		public static final String KJJXJY_FRAGMENT = "KJJXJY_FRAGMENT";
 		public static FragmentModel getFirstPageFragmentModel(){
-			FirstPageFragment fragment = new FirstPageFragment();
-			FragmentModel fragmentModel = new FragmentModel("示例教育",fragment,true);
-			return fragmentModel;
+			return new FragmentModel("示例教育",new FirstPageFragment(),true);
 		}
 
 		public static FragmentModel getKjcyFragmentModel(){
-			KjcyFragment fragment = new KjcyFragment();
-			FragmentModel fragmentModel = new FragmentModel("示例会计从业",fragment,false);
-			return fragmentModel;
+			return new FragmentModel("示例会计从业",new KjcyFragment(),false);
 		}
 
 		public static FragmentModel getKjjyFragmentModel(){
-			KjjyFragment fragment = new KjjyFragment();
-			FragmentModel fragmentModel = new FragmentModel("示例会计继续教育",fragment,false);
-			return fragmentModel;
+			return new FragmentModel("示例会计继续教育",new KjjyFragment(),false);
 		}
 	}
 

@@ -220,7 +220,6 @@ public class KjjyFragment extends Fragment implements Response.ErrorListener {
 
 		@Override
 		public void onResponse(Object object) {
-			String jsonS = object.toString();
 			JSONObject json = (JSONObject) object;
 			yearList.clear();
 			int defaultIndex = -1;
