@@ -213,7 +213,7 @@ public class CourseVideoActivity extends BaseFinalActivity implements
         downLoadRate.setText("正在获取视频地址");
     }
 
-    private void initData1() {
+    private void saveLearnTime() {
 
         Map<String, String> param = new HashMap<String, String>();
         param.put("courseId",
@@ -312,7 +312,7 @@ public class CourseVideoActivity extends BaseFinalActivity implements
                     public void onClick(DialogInterface dialog, int which) {
 
                         if (time > record_time) {
-                            initData1();
+                            saveLearnTime();
                         } else {
                             Toast.makeText(CourseVideoActivity.this, "本次没有学习进度！",
                                     Toast.LENGTH_SHORT).show();
@@ -378,7 +378,7 @@ public class CourseVideoActivity extends BaseFinalActivity implements
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             new AlertDialog.Builder(this).setMessage("确定退出播放吗？")
                     .setIcon(R.drawable.warning)
@@ -394,7 +394,7 @@ public class CourseVideoActivity extends BaseFinalActivity implements
 
                     timer.cancel();
                     if (time > record_time) {
-                        initData1();
+                        saveLearnTime();
                     } else {
                         Toast.makeText(CourseVideoActivity.this, "本次没有学习进度！",
                                 Toast.LENGTH_SHORT).show();
