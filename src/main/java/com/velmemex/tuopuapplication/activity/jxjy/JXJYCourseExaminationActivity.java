@@ -104,10 +104,10 @@ public class JXJYCourseExaminationActivity extends BaseFinalActivity implements 
 		/* 获取试练试题 */
 		getCoursePostRequest = new StringPostRequest("https://course-server.example:3000/online/getTryLearnQuestions",
 				new GetAllCourseListener(), JXJYCourseExaminationActivity.this);
-		initData1();
+		requestQuestions();
 	}
 
-	private void initData1() {
+	private void requestQuestions() {
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("dicCoursewareId", String.valueOf(dicCoursewareId));
 		getCoursePostRequest.setParam(param);
@@ -191,14 +191,12 @@ public class JXJYCourseExaminationActivity extends BaseFinalActivity implements 
 			finish();
 			break;
 		case R.id.examination_answer_btn:
-			// The values 8 and 0 are View.GONE and View.VISIBLE; the answer and analysis buttons
-			// share one annotation view, so each press toggles it.
-			if(examinationAnnotation.getVisibility()==8){
-				examinationAnnotation.setVisibility(0);
+			// The answer and analysis buttons share one annotation view, so each press toggles it.
+			if(examinationAnnotation.getVisibility()==View.GONE){
+				examinationAnnotation.setVisibility(View.VISIBLE);
 				AnswerModel answer;
 				for (int i = 0; i < answerList.size(); i++)
 				{
-					answer=new AnswerModel();
 					answer=answerList.get(i);
 					// If several options are marked answer == 1, only the last one is shown; if
 					// none is, the view appears with its previous text.
@@ -209,12 +207,12 @@ public class JXJYCourseExaminationActivity extends BaseFinalActivity implements 
 				}
 			}else{
 				examinationAnnotation.setText("");
-				examinationAnnotation.setVisibility(8);
+				examinationAnnotation.setVisibility(View.GONE);
 				
 			}
 			break;
 		case R.id.examination_analyse_btn:
-			if(examinationAnnotation.getVisibility()==8){
+			if(examinationAnnotation.getVisibility()==View.GONE){
 				// getString turns a JSON null into the text "null", so that text is compared here
 				// rather than a Java null.
 				if("null".equals(difficulty))
@@ -224,10 +222,10 @@ public class JXJYCourseExaminationActivity extends BaseFinalActivity implements 
 				{
 					examinationAnnotation.setText("困难："+difficulty);
 				}
-				examinationAnnotation.setVisibility(0);
+				examinationAnnotation.setVisibility(View.VISIBLE);
 			}else{
 				examinationAnnotation.setText("");
-				examinationAnnotation.setVisibility(8);
+				examinationAnnotation.setVisibility(View.GONE);
 			}
 			break;
 		case R.id.examination_uppage_btn:
@@ -321,14 +319,13 @@ public class JXJYCourseExaminationActivity extends BaseFinalActivity implements 
 			} 
 		}); 
 
-ViewHolder holder = (ViewHolder) convertView.getTag();
 // A position seen for the first time is stored as false, so later clicks can find it in the keySet
 // loop.
 if (states.get(String.valueOf(position)) == null || states.get(String.valueOf(position)) == false) {
 states.put(String.valueOf(position), false); 
-	 holder.rb.setChecked(false); 
+	 viewHolder.rb.setChecked(false); 
 } else {
-	 holder.rb.setChecked(true); 
+	 viewHolder.rb.setChecked(true); 
 } 
 	return convertView;
 		}
