@@ -70,9 +70,9 @@ public class JXJYEducationHistoryTestActivity extends BaseFinalActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.history_test_list);
  
-		// intiView must run before getData, because getData uses the request object and queue
+		// initView must run before getData, because getData uses the request object and queue
 		// created there.
-		intiView();
+		initView();
 		titleTv.setText("历史考试");
 		// checkLogin shows the progress dialog when logged in, so it must come before getData can
 		// finish and dismiss it.
@@ -80,7 +80,7 @@ public class JXJYEducationHistoryTestActivity extends BaseFinalActivity
 		getData();
 	}
 
-	private void intiView() {
+	private void initView() {
 		dataList = new ArrayList<EducationHistoryTestInfoModel>();
 		adapter = new HistoryTestAdapter(this, dataList);
 		testLv.setAdapter(adapter);
