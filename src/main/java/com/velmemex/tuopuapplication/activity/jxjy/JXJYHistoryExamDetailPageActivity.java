@@ -111,14 +111,14 @@ public class JXJYHistoryExamDetailPageActivity extends BaseFinalActivity impleme
         getCoursePostRequest = new StringPostRequest("https://exam-server.example:3000/online/getErrorQuestionHistory",
                 new GetMyCourseListener(), this);
 
-        intiData();
+        initData();
     }
 
     /**
      * Sends hisExamId and hisQuestionId as strings, for example 12 and 345 become "12" and "345".
      * The result arrives in GetMyCourseListener or onErrorResponse.
      */
-    private void intiData() {
+    private void initData() {
         Map<String, String> param = new HashMap<String, String>();
         param.put("hisExamId", String.valueOf(hisExamId));
         param.put("hisQuestionId", String.valueOf(hisQuestionId));
