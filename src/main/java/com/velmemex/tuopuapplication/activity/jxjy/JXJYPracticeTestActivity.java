@@ -52,16 +52,16 @@ public class JXJYPracticeTestActivity extends BaseFinalActivity implements Respo
 
 	/**
 	 * Set by GetExamStateListener. It stays null until a reply arrives; the start button reads it
-	 * only once info0/1/2 are set.
+	 * only once sinInfo, mulInfo and judInfo are set.
 	 */
 	ExamStateData data;
 	/**
-	 * Each is matched by its type text: info1 is single choice, info2 is multiple choice and info0
-	 * is true/false. If a type repeats, the last match wins.
+	 * Each is matched by its type text: sinInfo is single choice, mulInfo is multiple choice and
+	 * judInfo is true/false. If a type repeats, the last match wins.
 	 */
-	ExamStateInfo info1;
-	ExamStateInfo info2;
-	ExamStateInfo info0;
+	ExamStateInfo sinInfo;
+	ExamStateInfo mulInfo;
+	ExamStateInfo judInfo;
 
 	private Context ctx ;
 	private int questFlag = 0;
@@ -102,26 +102,26 @@ public class JXJYPracticeTestActivity extends BaseFinalActivity implements Respo
 			break;
 		case R.id.act_jxjywdks_starttest_btn:
 			// Exam settings are copied into static TestUtilModel fields before the paper activity
-			// starts, because that activity reads them from there. This uses data and info0/1/2,
-			// so nothing starts until a successful exam state reply has set them.
-			if (SysConfig.ISLOGIN && info0 != null && info1 != null && info2 != null) {
+			// starts, because that activity reads them from there. This uses data, sinInfo,
+			// mulInfo and judInfo, so nothing starts until a successful exam state reply has set them.
+			if (SysConfig.ISLOGIN && judInfo != null && sinInfo != null && mulInfo != null) {
 				TestUtilModel.TOTAL_SUBJECTS = data.totalSubjects;
 				TestUtilModel.TOTAL_TIME = data.totalTime;
 				TestUtilModel.TOTAL_SCORE = data.totalScore;
 				TestUtilModel.PASSING_SCORE = data.passingScore;
 				TestUtilModel.EXAMID = data.examId;
 
-				TestUtilModel.EXAMROLEID_SIN = info1.examRoleId;
-				TestUtilModel.EXAMROLEID_MUL = info2.examRoleId;
-				TestUtilModel.EXAMROLEID_JUD = info0.examRoleId;
+				TestUtilModel.EXAMROLEID_SIN = sinInfo.examRoleId;
+				TestUtilModel.EXAMROLEID_MUL = mulInfo.examRoleId;
+				TestUtilModel.EXAMROLEID_JUD = judInfo.examRoleId;
 
-				TestUtilModel.COUNT_SIN = info1.count;
-				TestUtilModel.COUNT_MUL = info2.count;
-				TestUtilModel.COUNT_JUD = info0.count;
+				TestUtilModel.COUNT_SIN = sinInfo.count;
+				TestUtilModel.COUNT_MUL = mulInfo.count;
+				TestUtilModel.COUNT_JUD = judInfo.count;
 
-				TestUtilModel.PERSCORE_SIN = info1.perScore;
-				TestUtilModel.PERSCORE_MUL = info2.perScore;
-				TestUtilModel.PERSCORE_JUD = info0.perScore;
+				TestUtilModel.PERSCORE_SIN = sinInfo.perScore;
+				TestUtilModel.PERSCORE_MUL = mulInfo.perScore;
+				TestUtilModel.PERSCORE_JUD = judInfo.perScore;
 				Intent intent = new Intent(JXJYPracticeTestActivity.this ,JXJYTestPaperActivity.class);
 				startActivity(intent);
 				// Finished so that going back from the paper skips this page.
@@ -157,21 +157,21 @@ public class JXJYPracticeTestActivity extends BaseFinalActivity implements Respo
 			if (data.msg) {
 				for(ExamStateInfo info : data.info){
 					if(info.type.equals("判断题")){
-						info0 = info;
+						judInfo = info;
 					}
 					if(info.type.equals("单选题")){
-						info1 = info;
+						sinInfo = info;
 					}
 					if(info.type.equals("多选题")){
-						info2 = info;
+						mulInfo = info;
 					}
 				}
 				showStateTv.setText("本次考试共"+data.totalSubjects+"题，满分"+
 						data.totalScore+"分，"+data.passingScore+"分合格。\n"
 						+"考试时间为"+data.totalTime+"分钟"
-						+"\n\n"+info1.type+info1.count+"题，每题"+info1.perScore+"分"
-						+"\n"+info2.type+info2.count+"题，每题"+info2.perScore+"分"
-						+"\n"+info0.type+info0.count+"题，每题"+info0.perScore+"分"
+						+"\n\n"+sinInfo.type+sinInfo.count+"题，每题"+sinInfo.perScore+"分"
+						+"\n"+mulInfo.type+mulInfo.count+"题，每题"+mulInfo.perScore+"分"
+						+"\n"+judInfo.type+judInfo.count+"题，每题"+judInfo.perScore+"分"
 						+"\n\n提示：\n您可以点击右上角答题卡查看试题和交卷。");
 				return;
 			}
