@@ -138,9 +138,9 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 	int currentIndex;
 	int COUNT_SIN,COUNT_MUL,COUNT_JUD;	//该轮考试的各种试题类型的个数
 	
-	public static JXJYTestPaperActivity intencethis;
+	public static JXJYTestPaperActivity instance;
 	public static Timer timer;// 计时器
-	int countIsOk,requestMax;//请求成功的次数、请求失败的次数
+	int countIsOk,failedRequestCount;//请求成功的次数、请求失败的次数
 	
 	private AlertDialog warnDialog;
 	
@@ -159,7 +159,7 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 		llques.setVisibility(View.GONE);
 		tvTime.setVisibility(View.GONE);
 		llbtns.setVisibility(View.GONE);
-		intencethis = this;
+		instance = this;
 		TestUtilModel.MiNUTE = TestUtilModel.TOTAL_TIME-1;
 		TestUtilModel.SECOND = 60;
      	timer = new Timer();
@@ -169,7 +169,7 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 		questionsSinArray = new ArrayList<ExamQestions>();
 		questionsMulArray = new ArrayList<ExamQestions>();
 		questionsJudArray = new ArrayList<ExamQestions>();
-		requestMax = 0;
+		failedRequestCount = 0;
 		mRequestQueue = SysApplication.getInstance().getRequestQueue();
 		
 		//请求接口，获取试题
@@ -208,14 +208,14 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 			if(currentIndex==0){
 				Toast.makeText(JXJYTestPaperActivity.this, "已是第一道题", Toast.LENGTH_SHORT).show();
 			} else {
-				restoreCorrentUsrAnswer();
+				saveCurrentUsrAnswer();
 				--currentIndex;
 				refreshUI();
 			}
 			break;
 		case R.id.act_jxjy_mn_nextbtn:
 			if(!(currentIndex >= questionsArray.size()-1)&&!(questionsArray.size()==0)){
-				restoreCorrentUsrAnswer();
+				saveCurrentUsrAnswer();
 				++currentIndex;
 				refreshUI();
 			}else{
@@ -227,7 +227,7 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 	
 	 public void dtkOnclickDown(){//答题卡按钮点击事件
 		 //保存正在作答的试题
-		 restoreCorrentUsrAnswer();
+		 saveCurrentUsrAnswer();
 		 //跳转到答题卡（answerActivity）
 		 Intent intentDTK = new Intent(JXJYTestPaperActivity.this,JXJYTestPaperAnswerActivity.class);
 		 //确定各种类型试题的数量
@@ -254,7 +254,7 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 	 }
      
      //保存正在作答的试题
-	 public void restoreCorrentUsrAnswer(){
+	 public void saveCurrentUsrAnswer(){
 		 ExamQestions currentExamQestions = new ExamQestions();
          currentExamQestions = questionsArray.get(currentIndex);
          if(currentExamQestions.questionType==3){//多选
@@ -770,8 +770,8 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 		public void onErrorResponse(VolleyError error) {
 			error.printStackTrace();
 			Toast.makeText(JXJYTestPaperActivity.this, ErrorHelper.getMessage(error, JXJYTestPaperActivity.this), Toast.LENGTH_SHORT).show();
-			requestMax = requestMax + 1;
-			if(requestMax > 30) {
+			failedRequestCount = failedRequestCount + 1;
+			if(failedRequestCount > 30) {
 				Toast.makeText(JXJYTestPaperActivity.this, "试题获取失败", Toast.LENGTH_SHORT).show();
 			}else{
 				//重新请求
@@ -791,8 +791,8 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 		public void onErrorResponse(VolleyError error) {
 			error.printStackTrace();
 			Toast.makeText(JXJYTestPaperActivity.this, ErrorHelper.getMessage(error, JXJYTestPaperActivity.this), Toast.LENGTH_SHORT).show();
-			requestMax = requestMax + 1;
-			if(requestMax > 30) {
+			failedRequestCount = failedRequestCount + 1;
+			if(failedRequestCount > 30) {
 				Toast.makeText(JXJYTestPaperActivity.this, "试题获取失败", Toast.LENGTH_SHORT).show();
 			}else{
 				//重新请求
@@ -812,8 +812,8 @@ class RequestErrorMul implements Response.ErrorListener{
 	public void onErrorResponse(VolleyError error) {
 		error.printStackTrace();
 		Toast.makeText(JXJYTestPaperActivity.this, ErrorHelper.getMessage(error, JXJYTestPaperActivity.this), Toast.LENGTH_SHORT).show();
-		requestMax = requestMax + 1;
-		if(requestMax > 30) {
+		failedRequestCount = failedRequestCount + 1;
+		if(failedRequestCount > 30) {
 			Toast.makeText(JXJYTestPaperActivity.this, "试题获取失败", Toast.LENGTH_SHORT).show();
 		}else{
 			//重新请求
@@ -840,9 +840,9 @@ class RequestErrorMul implements Response.ErrorListener{
 						@Override
 						public void run() {
 							timeOut();
-							if(JXJYTestPaperAnswerActivity.intencethis != null){
-								JXJYTestPaperAnswerActivity.intencethis.finish();//关闭答题卡界面
-								JXJYTestPaperAnswerActivity.intencethis = null;
+							if(JXJYTestPaperAnswerActivity.instance != null){
+								JXJYTestPaperAnswerActivity.instance.finish();//关闭答题卡界面
+								JXJYTestPaperAnswerActivity.instance = null;
 							}
 							finish(); //关闭考试界面
 						}
@@ -867,7 +867,7 @@ class RequestErrorMul implements Response.ErrorListener{
 	public void timeOut(){
 		
 		//保存正在作答的试题
-		restoreCorrentUsrAnswer();
+		saveCurrentUsrAnswer();
 		
 		int[] count={COUNT_SIN,COUNT_MUL,COUNT_JUD};
         
@@ -932,7 +932,7 @@ class RequestErrorMul implements Response.ErrorListener{
 		super.onDestroy();
 		//停止本页的计时；timer是静态的，只在它仍属于本页时取消
 		task.cancel();
-		if(intencethis == this && timer != null){
+		if(instance == this && timer != null){
 			timer.cancel();
 		}
 	}

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * @Description:答题卡页
  */
 public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
-    public static JXJYTestPaperAnswerActivity intencethis = null;
+    public static JXJYTestPaperAnswerActivity instance = null;
     @ViewInject(id = R.id.act_jxjywdks_danxuan_gv)
     GridView danxuanGv;
     @ViewInject(id = R.id.act_jxjywdks_duoxuan_gv)
@@ -68,7 +68,7 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jxjywdks_mnks_dtk);
         titleTv.setText("答题卡");
-        intencethis = this;
+        instance = this;
         Intent intent = getIntent();
         count = intent.getIntArrayExtra("count");
         questionId = intent.getIntArrayExtra("questionId");
@@ -89,8 +89,8 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (intencethis == this) {
-            intencethis = null;
+        if (instance == this) {
+            instance = null;
         }
     }
 
@@ -98,7 +98,7 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
         if (JXJYTestPaperActivity.timer != null) {
             JXJYTestPaperActivity.timer.cancel();
         }
-        JXJYTestPaperActivity.intencethis.finish();
+        JXJYTestPaperActivity.instance.finish();
         SubmitTestResultModel SubmitScores = new SubmitTestResultModel();
         SubmitScores = submitTestResult(1, SysConfig.USERID, TestUtilModel.EXAMID, (59 - TestUtilModel.MiNUTE) * 60 + (60 - TestUtilModel.SECOND), TestUtilModel.EXAMROLEID_SIN, TestUtilModel.EXAMROLEID_MUL, TestUtilModel.EXAMROLEID_JUD, countSin, countMul, countJud, questionId, correctAnswer, usrAnswer);
         Gson gson = new Gson();
