@@ -255,8 +255,7 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
      
      //保存正在作答的试题
 	 public void saveCurrentUsrAnswer(){
-		 ExamQestions currentExamQestions = new ExamQestions();
-         currentExamQestions = questionsArray.get(currentIndex);
+		 ExamQestions currentExamQestions = questionsArray.get(currentIndex);
          if(currentExamQestions.questionType==3){//多选
         	 currentExamQestions.usrAnswer=0;
         	 //保存用户作答内容
@@ -363,8 +362,7 @@ public class JXJYTestPaperActivity extends BaseFinalActivity {
 	};
 	
 	public void refreshUI(){
-		ExamQestions currentExamQestions = new ExamQestions();
-		currentExamQestions = questionsArray.get(currentIndex);
+		ExamQestions currentExamQestions = questionsArray.get(currentIndex);
 		int currentSeq = currentIndex + 1;
 		switch (currentExamQestions.questionType) {
 		case 2://单选
@@ -898,7 +896,6 @@ class RequestErrorMul implements Response.ErrorListener{
         }
         
         //提交考试结果
-        SubmitTestResultModel submitTestResultModel = new SubmitTestResultModel();
 		int userId = SysConfig.USERID;
 		int examId = TestUtilModel.EXAMID;
 		int minuteSeconds = (59-TestUtilModel.MiNUTE)*60;

@@ -99,8 +99,7 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
             JXJYTestPaperActivity.timer.cancel();
         }
         JXJYTestPaperActivity.instance.finish();
-        SubmitTestResultModel SubmitScores = new SubmitTestResultModel();
-        SubmitScores = submitTestResult(1, SysConfig.USERID, TestUtilModel.EXAMID, (59 - TestUtilModel.MiNUTE) * 60 + (60 - TestUtilModel.SECOND), TestUtilModel.EXAMROLEID_SIN, TestUtilModel.EXAMROLEID_MUL, TestUtilModel.EXAMROLEID_JUD, countSin, countMul, countJud, questionId, correctAnswer, usrAnswer);
+        SubmitTestResultModel SubmitScores = submitTestResult(1, SysConfig.USERID, TestUtilModel.EXAMID, (59 - TestUtilModel.MiNUTE) * 60 + (60 - TestUtilModel.SECOND), TestUtilModel.EXAMROLEID_SIN, TestUtilModel.EXAMROLEID_MUL, TestUtilModel.EXAMROLEID_JUD, countSin, countMul, countJud, questionId, correctAnswer, usrAnswer);
         Gson gson = new Gson();
         JSONObject jtest = null;
         try {
@@ -122,11 +121,7 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
         }
         Intent intentScore = new Intent();
         intentScore.setClass(JXJYTestPaperAnswerActivity.this, JXJYTestScorerActivity.class);
-        int timeMinute = TestUtilModel.MiNUTE;
-        int timeSecond = TestUtilModel.SECOND;
-        int time[] = new int[2];
-        time[0] = timeMinute;
-        time[1] = timeSecond;
+        int[] time = {TestUtilModel.MiNUTE, TestUtilModel.SECOND};
         intentScore.putExtra("time", time);
         intentScore.putExtra("count", count);
         intentScore.putExtra("isRight", isRight);
@@ -290,10 +285,9 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
     class InfoResultListener implements Response.Listener<Object> {
         @Override
         public void onResponse(Object object) {
-            JSONObject object1;
-            object1 = (JSONObject) object;
+            JSONObject json = (JSONObject) object;
             try {
-                boolean msg = object1.getBoolean("msg");
+                boolean msg = json.getBoolean("msg");
                 if (msg == true) {
                     Toast.makeText(JXJYTestPaperAnswerActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                 } else {
@@ -333,7 +327,6 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int index = position;
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
@@ -357,7 +350,7 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intentReturn = new Intent();
-                    intentReturn.putExtra("questionIdReturn", index);
+                    intentReturn.putExtra("questionIdReturn", position);
                     setResult(RESULT_OK, intentReturn);
                     finish();
                 }
@@ -388,7 +381,6 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int index = position;
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
@@ -412,7 +404,7 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intentReturn = new Intent();
-                    intentReturn.putExtra("questionIdReturn", countSin + index);//多选题的题号范围是countSin+0~countSin+countMul
+                    intentReturn.putExtra("questionIdReturn", countSin + position);//多选题的题号范围是countSin+0~countSin+countMul
                     setResult(RESULT_OK, intentReturn);
                     finish();
                 }
@@ -443,7 +435,6 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final int index = position;
             ViewHolder viewHolder;
             if (convertView == null) {
                 viewHolder = new ViewHolder();
@@ -467,7 +458,7 @@ public class JXJYTestPaperAnswerActivity extends BaseFinalActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intentReturn = new Intent();
-                    intentReturn.putExtra("questionIdReturn", countSin + countMul + index);//判断题的题号范围是countSin+countMul+0~countSin+countMul+countJud
+                    intentReturn.putExtra("questionIdReturn", countSin + countMul + position);//判断题的题号范围是countSin+countMul+0~countSin+countMul+countJud
                     setResult(RESULT_OK, intentReturn);
                     finish();
                 }
